@@ -1,0 +1,177 @@
+import java.io.IOException;
+import java.io.PrintStream;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.Message;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * Listens for SMS on a port named by SpiderCanvas.userName; each run does one blocking receive,
+ * then starts a fresh thread for the next.
+ */
+public final class SmsReceiver
+    implements Runnable, MessageListener
+{
+
+    private String senderAddress;
+    private String messageText;
+    private MessageConnection connection;
+    boolean messageReceived;
+    
+    public final String getSender()
+    {
+        return senderAddress;
+    }
+
+    /**
+     * Synchronized read that also clears the flag, so a message is seen by one take only.
+     */
+    public final synchronized String takeMessage()
+    {
+        messageReceived = false;
+        return messageText;
+    }
+
+    public final void clearReceived()
+    {
+    	messageReceived = false;
+    }
+
+    public final boolean open()
+    {
+        // Opening is idempotent: an existing connection is reused.
+        if(connection == null)
+        {
+            String s = "sms://:" + SpiderCanvas.userName;
+            System.out.println("running ar " + s);
+            try
+            {
+            	
+                connection = (MessageConnection)Connector.open(s);
+                connection.setMessageListener(this);
+            }
+            catch(IOException ex)
+            {
+                ex.printStackTrace();
+                return false;
+            }
+            catch(SecurityException s1)
+            {
+                s1.printStackTrace();
+                return false;
+            }
+            catch(Throwable t)
+            {
+                // Only this branch clears connection; the IOException and SecurityException paths
+                // leave it as it was.
+                connection = null;
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final void run()
+    {
+        open();
+
+        Message message = null;
+        try
+        {
+            if(connection != null)
+            {
+                // receive() blocks this thread until a message arrives.
+                message = connection.receive();
+                if(message != null && message instanceof TextMessage)
+                {
+                    String smstext = ((TextMessage)message).getPayloadText();
+                    
+                    String address = message.getAddress().substring(6);
+                    String sendingAddr = null;
+                    // Strips a trailing ":port" part if present.
+                    sendingAddr = address.indexOf(":") != -1 ? address.substring(0, address.indexOf(":")) : address;
+                    senderAddress = sendingAddr;
+                    messageText = smstext;
+
+                    // First-message handshake, only while flagC is false and the text begins with
+                    // "1"; an empty text throws here.
+                    if( GameSettings.flagC == false && 
+			messageText.substring(0,1).equals("1") )
+                    { 
+                    messageText = messageText.substring(messageText.indexOf(" ")+1);
+
+		    // Takes the second space-separated word; with no space after it, indexOf returns -1
+		    // and substring throws.
+		    GameSettings.firstString = messageText.substring(0,messageText.indexOf(" "));
+                    
+                    if ( senderAddress.indexOf("+") == -1 )
+                    {
+                    	GameSettings.secondString = GameSettings.firstString;
+                        System.out.println("without + "+ GameSettings.secondString);
+                    }
+                    else
+                    {
+                    	// Removes the leading "+" then adds it back, so secondString ends up as
+                    	// the sender number with "+".
+                    	senderAddress = senderAddress.substring(1);
+                    	GameSettings.secondString = "+" +senderAddress.substring(0,senderAddress.length());
+                    	System.out.println("with + "+ GameSettings.secondString);
+                    }             
+                        GameSettings.flagC = true;
+	                messageReceived = true;                        
+                    }
+	            else if ( GameSettings.flagC == true )
+	            {
+		    	messageReceived = true;
+	            }
+
+	            // thirdString and messageText get the full payload even when no flag was set.
+	            GameSettings.thirdString = ((TextMessage)message).getPayloadText();
+                    messageText = ((TextMessage)message).getPayloadText();
+                }
+            }
+        }  
+        catch(IOException ex)
+        {}
+        
+        // Re-arms by running a new thread on this object, looping forever, one thread per message.
+        new Thread(this).start();
+
+    }
+
+    public final void notifyIncomingMessage(MessageConnection messageconnection)
+    {
+
+    }
+    
+    public final boolean hasMessage()
+    {
+    	return messageReceived;
+    }
+
+    public final void close()
+    {
+        if(connection != null)
+        {
+            try
+            {
+                connection.close();
+                connection = null;
+            }
+            catch(IOException ex)
+            {
+                System.out.println("Closing connection caught: ");
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public SmsReceiver()
+    {
+        messageText = "";
+        connection = null;
+        messageReceived = false;
+    }
+}
