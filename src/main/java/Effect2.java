@@ -4,11 +4,11 @@ abstract class Effect2{
 
 	int posX;
 	int posY;
-	int width;
-	int height;
+	int speed;
+	int lifetime;
 	int frame;
 	int timer;
-	boolean active;
+	boolean alive;
 
 	abstract void update();
 	abstract void render(Graphics g);

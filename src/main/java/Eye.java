@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.nokia.mid.appl.spider.TextStore;
+import com.nokia.mid.appl.spider.a;
 
 /**
  * One eye item: eyeType picks its name and image, eyeTimer picks the animation column.
@@ -23,43 +23,43 @@ final class Eye
         {
         // Types above 9 keep an empty name.
         case 0: // '\0'
-            eyeName = TextStore.getText(75);
+            eyeName = a.a(75);
             break;
 
         case 1: // '\001'
-            eyeName = TextStore.getText(42);
+            eyeName = a.a(42);
             break;
 
         case 2: // '\002'
-            eyeName = TextStore.getText(38);
+            eyeName = a.a(38);
             break;
 
         case 3: // '\003'
-            eyeName = TextStore.getText(31);
+            eyeName = a.a(31);
             break;
             
         case 4: // '\004'
-            eyeName = TextStore.getText(26);
+            eyeName = a.a(26);
             break;            
 
         case 5: // '\005'
-            eyeName = TextStore.getText(27);
+            eyeName = a.a(27);
             break;
 
         case 6: // '\006'
-            eyeName = TextStore.getText(76);
+            eyeName = a.a(76);
             break;            
 
         case 7: // '\007'
-            eyeName = TextStore.getText(45);
+            eyeName = a.a(45);
             break;
 
         case 8: // '\b'
-            eyeName = TextStore.getText(39);
+            eyeName = a.a(39);
 	    break;            
 
         case 9: // '\t'
-            eyeName = TextStore.getText(32);
+            eyeName = a.a(32);
             break;
                         
         default:

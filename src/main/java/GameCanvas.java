@@ -1,4 +1,4 @@
-import com.nokia.mid.appl.spider.Texts;
+import com.nokia.mid.appl.spider.a;
 import com.nokia.mid.ui.DeviceControl;
 import com.nokia.mid.ui.FullCanvas;
 
@@ -482,8 +482,8 @@ public final class GameCanvas extends FullCanvas {
         g.setColor(255, 0, 237);
         g.drawRect(1, 33, 126, 41);
         g.setColor(255, 255, 255);
-        g.drawString(Texts.get(79), 4, 38, 20);
-        g.drawString(Texts.get(63), 4, 50, 20);
+        g.drawString(a.a(79), 4, 38, 20);
+        g.drawString(a.a(63), 4, 50, 20);
         drawArrow(g, 3, 102, 0);
         drawArrow(g, 118, 102, 1);
         int i;
@@ -586,7 +586,7 @@ public final class GameCanvas extends FullCanvas {
 
                         // Touching an item costs 5 energy unless cheat mode is on, with the same
                         // transition to state 5 at zero.
-                        if (this.board.hitsItem(this.player.posX, this.player.posY, this.player.hitWidth, this.player.hitHeight)) {
+                        if (this.board.hitsItem(this.player.posX, this.player.posY, this.player.frameW, this.player.frameH)) {
                             if (!this.cheatEnabled) {
                                 this.player.x -= 5;
                             }
@@ -812,7 +812,7 @@ public final class GameCanvas extends FullCanvas {
             g.drawImage(equippedIcon, 1, 1, 20);
             if (panelX < 10) {
                 g.setColor(255, 255, 255);
-                g.drawString(Texts.get(47), 64, 75, 17);
+                g.drawString(a.a(47), 64, 75, 17);
                 ++panelX;
             } else {
                 // Built only to read its type, timer and name for display.
@@ -824,9 +824,9 @@ public final class GameCanvas extends FullCanvas {
                 Eye.drawStatic(g, eye.eyeType, 55, 71, eye.eyeTimer);
                 g.drawImage(bottomMenuBar, 0, 160, 36);
                 g.setColor(60, 225, 0);
-                g.drawString(Texts.get(80), 40, 44, 20);
+                g.drawString(a.a(80), 40, 44, 20);
                 g.setColor(255, 255, 255);
-                g.drawString(new StringBuffer().append(Texts.get(71)).append(": ").append(eye.eyeName).toString(), 26, 105, 20);
+                g.drawString(new StringBuffer().append(a.a(71)).append(": ").append(eye.eyeName).toString(), 26, 105, 20);
                 drawSmallCount(g, eye.eyeTimer);
                 ++panelX;
                 if (panelX > 20) {
@@ -851,7 +851,7 @@ public final class GameCanvas extends FullCanvas {
     private static void drawScore(Graphics g, int score) {
         g.setFont(Font.getFont(64, 0, 8));
         g.setColor(255, 255, 255);
-        g.drawString(Texts.get(62), 51, 0, 20);
+        g.drawString(a.a(62), 51, 0, 20);
         g.drawImage(scoreBox, 78, 2, 20);
         int[] digits;
         // The seven-digit display caps the value at 9999999. For example, 12345 shows as 0012345.

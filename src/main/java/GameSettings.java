@@ -7,6 +7,10 @@ final class GameSettings
     static int levelE;
     static boolean flagF;
     static String thirdString;
+    static String phoneNumber;
+    static String playerName;
+    static boolean connecting;
+    static boolean replyShown;
     
     /**
      * Defaults apply at class load; every field is static and shared.
@@ -20,5 +24,7 @@ final class GameSettings
         levelE = 2;
         flagF = false;
         thirdString = "";
+        phoneNumber = "";
+        playerName = "";
     }
 }

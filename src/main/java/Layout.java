@@ -1,5 +1,5 @@
 final class Layout {
-	public static int value = 0;
+	public static int baseOffset = 0;
 	
 	static int computeOffset(int i, int i1, int i2, int i3) {
 		int i4 = i / 10;

@@ -249,10 +249,10 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
 
             // Record 2 is "firstString secondString ". Only the first value is followed by an
             // advance. The second is parsed up to its trailing space.
-            GameSettings.firstString=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
+            Direction.stepA=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
             activeValue=activeValue.substring(activeValue.indexOf(" ")+1);
             
-            GameSettings.secondString=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
+            Direction.stepB=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
             
             toBeRead=savedValues.get("3")+"";
             
@@ -379,22 +379,22 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                // unconsumed text.
                try{
                 
-                EnemyStore.weaponA[k]=Integer.parseInt(weaponA.substring(0,weaponA.indexOf(" ")));
+                EnemyStore.playerX[k]=Integer.parseInt(weaponA.substring(0,weaponA.indexOf(" ")));
                 weaponA=weaponA.substring(weaponA.indexOf(" ")+1);
                 
-                EnemyStore.weaponB[k]=Integer.parseInt(weaponB.substring(0,weaponB.indexOf(" ")));
+                EnemyStore.playerY[k]=Integer.parseInt(weaponB.substring(0,weaponB.indexOf(" ")));
                 weaponB=weaponB.substring(weaponB.indexOf(" ")+1);
                 
-                EnemyStore.weaponC[k]=Integer.parseInt(weaponC.substring(0,weaponC.indexOf(" ")));
+                EnemyStore.playerAlive[k]=Integer.parseInt(weaponC.substring(0,weaponC.indexOf(" ")));
                 weaponC=weaponC.substring(weaponC.indexOf(" ")+1);
                 
-                EnemyStore.weaponD[k]=Integer.parseInt(weaponD.substring(0,weaponD.indexOf(" ")));
+                EnemyStore.playerTimer[k]=Integer.parseInt(weaponD.substring(0,weaponD.indexOf(" ")));
                 weaponD=weaponD.substring(weaponD.indexOf(" ")+1);
                 
-                EnemyStore.weaponE[k]=Integer.parseInt(weaponE.substring(0,weaponE.indexOf(" ")));
+                EnemyStore.playerCaught[k]=Integer.parseInt(weaponE.substring(0,weaponE.indexOf(" ")));
                 weaponE=weaponE.substring(weaponE.indexOf(" ")+1);
                 
-                EnemyStore.weaponF[k]=Integer.parseInt(weaponF.substring(0,weaponF.indexOf(" ")));
+                EnemyStore.playerFrame[k]=Integer.parseInt(weaponF.substring(0,weaponF.indexOf(" ")));
                 weaponF=weaponF.substring(weaponF.indexOf(" ")+1);
                 
                }catch(Exception arex){
@@ -412,16 +412,16 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
            {
                try{
            
-               EnemyStore.eggA[k]=Integer.parseInt(eggA.substring(0,eggA.indexOf(" ")));
+               EnemyStore.spriteX[k]=Integer.parseInt(eggA.substring(0,eggA.indexOf(" ")));
                eggA=eggA.substring(eggA.indexOf(" ")+1);
                
-               EnemyStore.eggB[k]=Integer.parseInt(eggB.substring(0,eggB.indexOf(" ")));
+               EnemyStore.spriteY[k]=Integer.parseInt(eggB.substring(0,eggB.indexOf(" ")));
                eggB=eggB.substring(eggB.indexOf(" ")+1);
                
-               EnemyStore.eggC[k]=Integer.parseInt(eggC.substring(0,eggC.indexOf(" ")));
+               EnemyStore.spriteDirection[k]=Integer.parseInt(eggC.substring(0,eggC.indexOf(" ")));
                eggC=eggC.substring(eggC.indexOf(" ")+1);
                
-               EnemyStore.eggD[k]=Integer.parseInt(eggD.substring(0,eggD.indexOf(" ")));
+               EnemyStore.spriteAlive[k]=Integer.parseInt(eggD.substring(0,eggD.indexOf(" ")));
                eggD=eggD.substring(eggD.indexOf(" ")+1);
                
                }catch(Exception en){
@@ -498,82 +498,82 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
            for(int k=0;k<20;k++)
            {
                try{
-               EnemyData.enemyA[k]=Integer.parseInt(a1.substring(0,a1.indexOf(" ")));
+               EnemyData.posX[k]=Integer.parseInt(a1.substring(0,a1.indexOf(" ")));
                a1=a1.substring(a1.indexOf(" ")+1);
                
-               EnemyData.enemyB[k]=Integer.parseInt(a2.substring(0,a2.indexOf(" ")));
+               EnemyData.posY[k]=Integer.parseInt(a2.substring(0,a2.indexOf(" ")));
                a2=a2.substring(a2.indexOf(" ")+1);
                
-               EnemyData.enemyC[k]=Integer.parseInt(a3.substring(0,a3.indexOf(" ")));
+               EnemyData.timer[k]=Integer.parseInt(a3.substring(0,a3.indexOf(" ")));
                a3=a3.substring(a3.indexOf(" ")+1);
                
-               EnemyData.enemyD[k]=Integer.parseInt(a4.substring(0,a4.indexOf(" ")));
+               EnemyData.alive[k]=Integer.parseInt(a4.substring(0,a4.indexOf(" ")));
                a4=a4.substring(a4.indexOf(" ")+1);
                
-               EnemyData.enemyE[k]=Integer.parseInt(a5.substring(0,a5.indexOf(" ")));
+               EnemyData.kind[k]=Integer.parseInt(a5.substring(0,a5.indexOf(" ")));
                a5=a5.substring(a5.indexOf(" ")+1);
                
-               EnemyData.enemyF[k]=Integer.parseInt(a6.substring(0,a6.indexOf(" ")));
+               EnemyData.frame[k]=Integer.parseInt(a6.substring(0,a6.indexOf(" ")));
                a6=a6.substring(a6.indexOf(" ")+1);
                
-               EnemyData.enemyG[k]=Integer.parseInt(a7.substring(0,a7.indexOf(" ")));
+               EnemyData.flag[k]=Integer.parseInt(a7.substring(0,a7.indexOf(" ")));
                a7=a7.substring(a7.indexOf(" ")+1);
                
-               EnemyData.enemyH[k]=Integer.parseInt(a8.substring(0,a8.indexOf(" ")));
+               EnemyData.extra[k]=Integer.parseInt(a8.substring(0,a8.indexOf(" ")));
                a8=a8.substring(a8.indexOf(" ")+1);
                
                EnemyData.enemyI[k]=Integer.parseInt(a9.substring(0,a9.indexOf(" ")));
                a9=a9.substring(a9.indexOf(" ")+1);
                
-               EnemyData.enemyJ[0][k]=Integer.parseInt(a10.substring(0,a10.indexOf(" ")));
+               EnemyData.turretX[0][k]=Integer.parseInt(a10.substring(0,a10.indexOf(" ")));
                a10=a10.substring(a10.indexOf(" ")+1);
                
-               EnemyData.enemyJ[1][k]=Integer.parseInt(a11.substring(0,a11.indexOf(" ")));
+               EnemyData.turretX[1][k]=Integer.parseInt(a11.substring(0,a11.indexOf(" ")));
                a11=a11.substring(a11.indexOf(" ")+1);
                
-               EnemyData.enemyJ[2][k]=Integer.parseInt(a12.substring(0,a12.indexOf(" ")));
+               EnemyData.turretX[2][k]=Integer.parseInt(a12.substring(0,a12.indexOf(" ")));
                a12=a12.substring(a12.indexOf(" ")+1);
                
-               EnemyData.enemyK[0][k]=Integer.parseInt(a13.substring(0,a13.indexOf(" ")));
+               EnemyData.turretY[0][k]=Integer.parseInt(a13.substring(0,a13.indexOf(" ")));
                a13=a13.substring(a13.indexOf(" ")+1);
                
-               EnemyData.enemyK[1][k]=Integer.parseInt(a14.substring(0,a14.indexOf(" ")));
+               EnemyData.turretY[1][k]=Integer.parseInt(a14.substring(0,a14.indexOf(" ")));
                a14=a14.substring(a14.indexOf(" ")+1);
                
-               EnemyData.enemyK[2][k]=Integer.parseInt(a15.substring(0,a15.indexOf(" ")));
+               EnemyData.turretY[2][k]=Integer.parseInt(a15.substring(0,a15.indexOf(" ")));
                a15=a15.substring(a15.indexOf(" ")+1);
                
-               EnemyData.enemyL[0][k]=Integer.parseInt(a16.substring(0,a16.indexOf(" ")));
+               EnemyData.turretAlive[0][k]=Integer.parseInt(a16.substring(0,a16.indexOf(" ")));
                a16=a16.substring(a16.indexOf(" ")+1);
                
-               EnemyData.enemyL[1][k]=Integer.parseInt(a17.substring(0,a17.indexOf(" ")));
+               EnemyData.turretAlive[1][k]=Integer.parseInt(a17.substring(0,a17.indexOf(" ")));
                a17=a17.substring(a17.indexOf(" ")+1);
                
-               EnemyData.enemyL[2][k]=Integer.parseInt(a18.substring(0,a18.indexOf(" ")));
+               EnemyData.turretAlive[2][k]=Integer.parseInt(a18.substring(0,a18.indexOf(" ")));
                a18=a18.substring(a18.indexOf(" ")+1);
                
-               EnemyData.enemyM[0][k]=Integer.parseInt(a19.substring(0,a19.indexOf(" ")));
+               EnemyData.halfX[0][k]=Integer.parseInt(a19.substring(0,a19.indexOf(" ")));
                a19=a19.substring(a19.indexOf(" ")+1);
                
-               EnemyData.enemyM[1][k]=Integer.parseInt(a20.substring(0,a20.indexOf(" ")));
+               EnemyData.halfX[1][k]=Integer.parseInt(a20.substring(0,a20.indexOf(" ")));
                a20=a20.substring(a20.indexOf(" ")+1);
                
-               EnemyData.enemyN[0][k]=Integer.parseInt(a21.substring(0,a21.indexOf(" ")));
+               EnemyData.halfY[0][k]=Integer.parseInt(a21.substring(0,a21.indexOf(" ")));
                a21=a21.substring(a21.indexOf(" ")+1);
                
-               EnemyData.enemyN[1][k]=Integer.parseInt(a22.substring(0,a22.indexOf(" ")));
+               EnemyData.halfY[1][k]=Integer.parseInt(a22.substring(0,a22.indexOf(" ")));
                a22=a22.substring(a22.indexOf(" ")+1);
                
-               EnemyData.enemyO[0][k]=Integer.parseInt(a23.substring(0,a23.indexOf(" ")));
+               EnemyData.halfAlive[0][k]=Integer.parseInt(a23.substring(0,a23.indexOf(" ")));
                a23=a23.substring(a23.indexOf(" ")+1);
                
-               EnemyData.enemyO[1][k]=Integer.parseInt(a24.substring(0,a24.indexOf(" ")));
+               EnemyData.halfAlive[1][k]=Integer.parseInt(a24.substring(0,a24.indexOf(" ")));
                a24=a24.substring(a24.indexOf(" ")+1);
                
-               EnemyData.enemyP[0][k]=Integer.parseInt(a25.substring(0,a25.indexOf(" ")));
+               EnemyData.halfTimer[0][k]=Integer.parseInt(a25.substring(0,a25.indexOf(" ")));
                a25=a25.substring(a25.indexOf(" ")+1);
                
-               EnemyData.enemyP[1][k]=Integer.parseInt(a26.substring(0,a26.indexOf(" ")));
+               EnemyData.halfTimer[1][k]=Integer.parseInt(a26.substring(0,a26.indexOf(" ")));
                a26=a26.substring(a26.indexOf(" ")+1);
                
               }catch(Exception op){
@@ -617,7 +617,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         // slot, which is written as 1 or 0.
         recordStore.appendRecord(""+((GameConfig.paused==true)?""+GameConfig.lastEvent+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+1+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ":""+GameConfig.lastEvent+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+0+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ")+"");
         
-        recordStore.appendRecord(""+GameSettings.firstString+" "+GameSettings.secondString+" ");
+        recordStore.appendRecord(""+Direction.stepA+" "+Direction.stepB+" ");
         
         recordStore.appendRecord(""+EntryList.entries.size()+"");
         
@@ -682,30 +682,30 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         }
         
         // save basic weapons
-        pToStore=EnemyStore.weaponA[0]+" "+EnemyStore.weaponA[1]+" ";
+        pToStore=EnemyStore.playerX[0]+" "+EnemyStore.playerX[1]+" ";
         recordStore.appendRecord(pToStore);
     
-        pToStore=EnemyStore.weaponB[0]+" "+EnemyStore.weaponB[1]+" ";
+        pToStore=EnemyStore.playerY[0]+" "+EnemyStore.playerY[1]+" ";
         recordStore.appendRecord(pToStore);
          
-        pToStore=EnemyStore.weaponC[0]+" "+EnemyStore.weaponC[1]+" ";
+        pToStore=EnemyStore.playerAlive[0]+" "+EnemyStore.playerAlive[1]+" ";
         recordStore.appendRecord(pToStore);
         
-        pToStore=EnemyStore.weaponD[0]+" "+EnemyStore.weaponD[1]+" ";
+        pToStore=EnemyStore.playerTimer[0]+" "+EnemyStore.playerTimer[1]+" ";
         recordStore.appendRecord(pToStore);
         
-        pToStore=EnemyStore.weaponE[0]+" "+EnemyStore.weaponE[1]+" ";
+        pToStore=EnemyStore.playerCaught[0]+" "+EnemyStore.playerCaught[1]+" ";
         recordStore.appendRecord(pToStore);
         
-        pToStore=EnemyStore.weaponF[0]+" "+EnemyStore.weaponF[1]+" ";
+        pToStore=EnemyStore.playerFrame[0]+" "+EnemyStore.playerFrame[1]+" ";
         recordStore.appendRecord(pToStore);
         
         for(k=0;k<15;k++)
         {
-            info[0]=info[0]+EnemyStore.eggA[k]+" ";
-            info[1]=info[1]+EnemyStore.eggB[k]+" ";
-            info[2]=info[2]+EnemyStore.eggC[k]+" ";
-            info[3]=info[3]+EnemyStore.eggD[k]+" ";
+            info[0]=info[0]+EnemyStore.spriteX[k]+" ";
+            info[1]=info[1]+EnemyStore.spriteY[k]+" ";
+            info[2]=info[2]+EnemyStore.spriteDirection[k]+" ";
+            info[3]=info[3]+EnemyStore.spriteAlive[k]+" ";
         }
         
         for(k=0;k<4;k++){
@@ -728,41 +728,41 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         
         for(k=0;k<20;k++)
         {
-            info[0]=info[0]+EnemyData.enemyA[k]+" ";
-            info[1]=info[1]+EnemyData.enemyB[k]+" ";
-            info[2]=info[2]+EnemyData.enemyC[k]+" ";
-            info[3]=info[3]+EnemyData.enemyD[k]+" ";
+            info[0]=info[0]+EnemyData.posX[k]+" ";
+            info[1]=info[1]+EnemyData.posY[k]+" ";
+            info[2]=info[2]+EnemyData.timer[k]+" ";
+            info[3]=info[3]+EnemyData.alive[k]+" ";
             
-            info[4]=info[4]+EnemyData.enemyE[k]+" ";
-            info[5]=info[5]+EnemyData.enemyF[k]+" ";
-            info[6]=info[6]+EnemyData.enemyG[k]+" ";
+            info[4]=info[4]+EnemyData.kind[k]+" ";
+            info[5]=info[5]+EnemyData.frame[k]+" ";
+            info[6]=info[6]+EnemyData.flag[k]+" ";
             
-            info[7]=info[7]+EnemyData.enemyH[k]+" ";
+            info[7]=info[7]+EnemyData.extra[k]+" ";
             info[8]=info[8]+EnemyData.enemyI[k]+" ";
             
-            info[9]=info[9]+EnemyData.enemyJ[0][k]+" ";
-            info[10]=info[10]+EnemyData.enemyJ[1][k]+" ";
-            info[11]=info[11]+EnemyData.enemyJ[2][k]+" ";
+            info[9]=info[9]+EnemyData.turretX[0][k]+" ";
+            info[10]=info[10]+EnemyData.turretX[1][k]+" ";
+            info[11]=info[11]+EnemyData.turretX[2][k]+" ";
             
-            info[12]=info[12]+EnemyData.enemyK[0][k]+" ";
-            info[13]=info[13]+EnemyData.enemyK[1][k]+" ";
-            info[14]=info[14]+EnemyData.enemyK[2][k]+" ";
+            info[12]=info[12]+EnemyData.turretY[0][k]+" ";
+            info[13]=info[13]+EnemyData.turretY[1][k]+" ";
+            info[14]=info[14]+EnemyData.turretY[2][k]+" ";
             
-            info[15]=info[15]+EnemyData.enemyL[0][k]+" ";
-            info[16]=info[16]+EnemyData.enemyL[1][k]+" ";
-            info[17]=info[17]+EnemyData.enemyL[2][k]+" ";
+            info[15]=info[15]+EnemyData.turretAlive[0][k]+" ";
+            info[16]=info[16]+EnemyData.turretAlive[1][k]+" ";
+            info[17]=info[17]+EnemyData.turretAlive[2][k]+" ";
             
-            info[18]=info[18]+EnemyData.enemyM[0][k]+" ";
-            info[19]=info[19]+EnemyData.enemyM[1][k]+" ";
+            info[18]=info[18]+EnemyData.halfX[0][k]+" ";
+            info[19]=info[19]+EnemyData.halfX[1][k]+" ";
             
-            info[20]=info[20]+EnemyData.enemyN[0][k]+" ";
-            info[21]=info[21]+EnemyData.enemyN[1][k]+" ";
+            info[20]=info[20]+EnemyData.halfY[0][k]+" ";
+            info[21]=info[21]+EnemyData.halfY[1][k]+" ";
             
-            info[22]=info[22]+EnemyData.enemyO[0][k]+" ";
-            info[23]=info[23]+EnemyData.enemyO[1][k]+" ";
+            info[22]=info[22]+EnemyData.halfAlive[0][k]+" ";
+            info[23]=info[23]+EnemyData.halfAlive[1][k]+" ";
             
-            info[24]=info[24]+EnemyData.enemyP[0][k]+" ";
-            info[25]=info[25]+EnemyData.enemyP[1][k]+" ";
+            info[24]=info[24]+EnemyData.halfTimer[0][k]+" ";
+            info[25]=info[25]+EnemyData.halfTimer[1][k]+" ";
         }
     
         for(k=0;k<26;k++){
@@ -789,7 +789,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             
             // Only replies whose sender matches the end of the number the user entered are
             // handled. Other messages are taken and dropped.
-            if(ServerSession.phoneNumber.endsWith(receiver.getSender())){
+            if(GameSettings.phoneNumber.endsWith(receiver.getSender())){
                 // The canvas state is saved before it changes, so showErrorMessage and the
                 // summary's back command can choose which list to return to.
                 SpiderCanvas.pendingState = SpiderCanvas.state;
@@ -820,7 +820,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                    
                    }else{
                        
-                    ServerSession.connecting=false;
+                    GameSettings.connecting=false;
                     showErrorMessage();
                    }
                     
@@ -833,9 +833,9 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
            // Game-side replies are ignored while gameState is 0 or 1.
            if(receiver.hasMessage() && GameCanvas.gameState!=0 && GameCanvas.gameState!=1){
 
-            String data=ServerSession.thirdString;
+            String data=GameSettings.thirdString;
 
-            if(ServerSession.phoneNumber.endsWith(receiver.getSender())){
+            if(GameSettings.phoneNumber.endsWith(receiver.getSender())){
                 // Synchronized so that saving and switching screens for a finished game do not
                 // overlap with another poller on this object.
                 synchronized(this){
@@ -914,7 +914,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
     }
     
     public final void startMode(){
-         mainScreen.ticker.start(2);
+         mainScreen.musicPlayer.request(2);
        
          SpiderCanvas.drawStep=0;
          Layout.baseOffset=21;
@@ -925,13 +925,13 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
     }
     
     public final void startReplay(){
-       SceneHolder.state=0;
-       SceneHolder.cursor=0;
-       SceneHolder.frameCounter=0;
+       SpiderScene.state=0;
+       SpiderScene.cursor=0;
+       SpiderScene.frameCounter=0;
        Layout.baseOffset=6;
        returnToGame();
-       mainScreen.ticker.start(1);
-       showMessageForm(SceneHolder.state);
+       mainScreen.musicPlayer.request(1);
+       showMessageForm(SpiderScene.state);
     }
 
     public void commandAction(Command command, Displayable screen){
@@ -1108,7 +1108,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                     secondaryList=null;
                     break;
                 case 4:
-                    if(GameSettings.firstString==-1){
+                    if(Direction.stepA==-1){
                         showNotice();
                     }else{
                         // connect and load the scores
@@ -1130,15 +1130,15 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                 // Back steps to the previous replay page. Going below page 0 leaves the replay and
                 // focuses the replay entry, which is index 2 in the three-entry list and index 3
                 // in the four-entry list.
-                if(SceneHolder.state>=0){
-                     SceneHolder.state--;
+                if(SpiderScene.state>=0){
+                     SpiderScene.state--;
                 }
                 
-                if(SceneHolder.state<0){
+                if(SpiderScene.state<0){
                     
                 statusForm=null;
                 
-                mainScreen.ticker.stop();
+                mainScreen.musicPlayer.close();
                 
                 if(isFirstTime){
                     showMainList(2);
@@ -1152,28 +1152,28 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                 
                 // Each replay page resets the frame counter, plus its cursor or menu position,
                 // before the canvas takes over at state 6.
-                switch(SceneHolder.state){
+                switch(SpiderScene.state){
                 case 0:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=0;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=0;
                     break;
                 case 1:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=0;
-                    SceneHolder.menuIndex=1;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=0;
+                    SpiderScene.menuIndex=1;
                     break;
                 case 2:
-                    SceneHolder.frameCounter=0;
+                    SpiderScene.frameCounter=0;
                     break;
                 case 3:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=0;
-                    SceneHolder.menuIndex=0;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=0;
+                    SpiderScene.menuIndex=0;
                     break;
                 
                 case 4:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=1;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=1;
                     break;
                 }
                 
@@ -1192,28 +1192,28 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             }else if(command==retryCommand || command==cancelCommand){
                  statusForm=null;
                 
-                 switch(SceneHolder.state){
+                 switch(SpiderScene.state){
                 case 0:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=0;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=0;
                     break;
                 case 1:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=0;
-                    SceneHolder.menuIndex=1;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=0;
+                    SpiderScene.menuIndex=1;
                     break;
                 case 2:
-                    SceneHolder.frameCounter=0;
+                    SpiderScene.frameCounter=0;
                     break;
                 case 3:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=0;
-                    SceneHolder.menuIndex=0;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=0;
+                    SpiderScene.menuIndex=0;
                     break;
                 
                 case 4:
-                    SceneHolder.frameCounter=0;
-                    SceneHolder.cursor=1;
+                    SpiderScene.frameCounter=0;
+                    SpiderScene.cursor=1;
                     break;
                 }
                  
@@ -1235,15 +1235,15 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
              }else if(command==okCommand){
                  
                 connectForm=null;
-                ServerSession.connecting=true;
+                GameSettings.connecting=true;
                 // The host field is also the number matched against reply senders in run().
-                ServerSession.phoneNumber=hostField.getString(); // get details from text field                
-                ServerSession.playerName=nameField.getString();
+                GameSettings.phoneNumber=hostField.getString(); // get details from text field                
+                GameSettings.playerName=nameField.getString();
                 // Outgoing request: code 1, then player name, firstString and secondString, each
                 // followed by a space.
-                ServerSession.thirdString="1 "+ServerSession.playerName+" "+GameSettings.firstString+" "+GameSettings.secondString+" ";
+                GameSettings.thirdString="1 "+GameSettings.playerName+" "+Direction.stepA+" "+Direction.stepB+" ";
                 
-                SpiderCanvas.userId=ServerSession.phoneNumber;
+                SpiderCanvas.userId=GameSettings.phoneNumber;
                 
                 mainScreen.submitChoice(0);
                     
@@ -1254,7 +1254,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             return;
         }else if(screen==uploadForm){
             if(command==progressCommand){
-                ServerSession.connecting=false; // abort loading now
+                GameSettings.connecting=false; // abort loading now
 
                 if(continueGame){
                     
@@ -1271,7 +1271,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
 
             if(command==backCommand){
 
-                   ServerSession.thirdString="2 F ";
+                   GameSettings.thirdString="2 F ";
                    
                    // A game in progress, or a pending canvas state of 6 or 21, returns to the main
                    // list. Otherwise it returns to the settings list, at the focus remembered
@@ -1283,7 +1283,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                        showMenuList(SpiderCanvas.pendingY);
                    }
                    
-                   SpiderCanvas.userId= ""+ServerSession.phoneNumber;
+                   SpiderCanvas.userId= ""+GameSettings.phoneNumber;
                    mainScreen.submitChoice(1);
 
                    summaryForm.removeCommand(backCommand);
@@ -1296,16 +1296,16 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                 // A firstString of -1 means there is nothing to submit, so only the decline
                 // message "2 F" is sent and the canvas goes to state 27. Otherwise the score is
                 // sent and the canvas goes to state 18.
-                if(GameSettings.firstString!=-1){
-                     ServerSession.thirdString="2 T "+GameSettings.scoreValue+" "+GameSettings.secondString+" ";
-                     SpiderCanvas.userId=""+ServerSession.phoneNumber;
+                if(Direction.stepA!=-1){
+                     GameSettings.thirdString="2 T "+Direction.stepC+" "+Direction.stepB+" ";
+                     SpiderCanvas.userId=""+GameSettings.phoneNumber;
                      mainScreen.submitChoice(2);
                      SpiderCanvas.phase=0;
                      w=18;
                 }else{
-                    ServerSession.thirdString="2 F";
+                    GameSettings.thirdString="2 F";
                    
-                    SpiderCanvas.userId= ""+ServerSession.phoneNumber;
+                    SpiderCanvas.userId= ""+GameSettings.phoneNumber;
                     mainScreen.submitChoice(1);
                     w=27;
                 }
@@ -1463,7 +1463,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
     }
     
     public final void showProgressForm(){
-        ServerSession.replyShown=false;
+        GameSettings.replyShown=false;
         uploadForm=new Form(com.nokia.mid.appl.spider.a.a(11));
         progressGauge= new Gauge(com.nokia.mid.appl.spider.a.a(59), false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
         uploadForm.append(progressGauge);
@@ -1473,7 +1473,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
     }
     
     public final void showSummaryForm(){
-         ServerSession.replyShown=false;
+         GameSettings.replyShown=false;
          
         summaryForm=new Form(com.nokia.mid.appl.spider.a.a(11));
         summaryForm.append(com.nokia.mid.appl.spider.a.a(5));
@@ -1641,8 +1641,8 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         EntryList sList= new EntryList();
         sList.clear();
         
-        GameSettings.firstString=-1;
-        GameSettings.secondString=1;
+        Direction.stepA=-1;
+        Direction.stepB=1;
     }
     
     public final void showHelpForm(){

@@ -464,7 +464,7 @@ final class Playfield {
         }
     }
 
-    final boolean paintEffects(final Graphics graphics, final int n, final int n2) {
+    final boolean updatePlayers(final Graphics graphics, final int n, final int n2) {
         boolean b = false;
         int i = 0;
         while (i < playerSlots) {
@@ -513,7 +513,7 @@ final class Playfield {
      * on the first hit. Once b is true, later eggs are neither advanced nor drawn for the rest of
      * this call.
      */
-    final boolean updateShots(final Graphics graphics, final int n, final int n2) {
+    final boolean updateEnemies(final Graphics graphics, final int n, final int n2) {
         boolean b = false;
         int i = 0;
         while (i < enemySlots) {
@@ -551,7 +551,7 @@ final class Playfield {
                                 this.enemies[i].alive = false;
                             }
                         }
-                        else if (!((Turret)this.sprites[k]).shielded && Rand.overlaps(this.sprites[k].posX, this.sprites[k].posY, ((Turret)this.sprites[k]).span, ((Turret)this.sprites[k]).span, this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime)) {
+                        else if (!((Turret)this.sprites[k]).shielded && Rand.overlaps(this.sprites[k].posX, this.sprites[k].posY, ((Turret)this.sprites[k]).spanX, ((Turret)this.sprites[k]).spanY, this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime)) {
                             this.enemies[i].alive = false;
                         }
                         ++k;
@@ -594,7 +594,7 @@ final class Playfield {
      * runs the same three steps: draw the hit, recompute the spider's life through
      * Layout.computeOffset with factor 3, and add 20 to GameConfig.timer.
      */
-    final void updatePlayers(Graphics g, final int n) {
+    final void updateSprites(Graphics g, final int n) {
         int i = 0;
         while (i < this.spriteCount) {
             if (this.sprites[i].alive) {
@@ -707,15 +707,15 @@ final class Playfield {
         }
     }
 
-    final void paintBoardEffects(final Graphics graphics) {
+    final void paintEffects(final Graphics graphics) {
         this.effects.drawEffects(graphics);
     }
 
     /**
-     * Same as updatePlayers but for basic shots. A hit uses factor 2 and adds 5 to the timer.
+     * Same as updateSprites but for basic shots. A hit uses factor 2 and adds 5 to the timer.
      * Shots also cancel live eggs, and both are removed.
      */
-    final void updateShotsAt(Graphics g, final int n) {
+    final void updateShots(Graphics g, final int n) {
         int i = 0;
         while (i < this.shotCount) {
             if (this.shots[i].alive) {

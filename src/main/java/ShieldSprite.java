@@ -9,7 +9,7 @@ final class ShieldSprite extends Shield {
 
     ShieldSprite(int i, int i1) {
         super(i, i1);
-        baseY = i1;
+        frame = i1;
         frame2 = 0;
         phase = i;
         alive = true;

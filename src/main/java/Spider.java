@@ -50,22 +50,22 @@ final class Spider extends Actor{
 				case 1://go right
 					// Each move stays inside a 128 pixel wide field; moving up only checks posY
 					// above 0, so one step can carry posY below zero.
-					if(posX+speed+width<128)
-						posX+=speed;
+					if(posX+y+width<128)
+						posX+=y;
 				break;
 				case 2://go left
-					if(posX-speed>0)
-						posX-=speed;
+					if(posX-y>0)
+						posX-=y;
 				break;
 				case 3://go up
 					if(posY>0)
-						posY-=speed;
+						posY-=y;
 				break;
 				case 4://go down
 					// 145 is the lower limit for the spider's bottom edge, below the 160 used for
 					// re-entry.
-					if(posY+speed+height<145)
-						posY+=speed;
+					if(posY+y+height<145)
+						posY+=y;
 				break;
 		}
 	}
@@ -125,9 +125,9 @@ final class Spider extends Actor{
 					}
 				break;
 				case 4:
-					// Higher Difficulty.level makes leaving likelier; at level 180 the bound is 1,
+					// Higher GameConfig.difficulty makes leaving likelier; at level 180 the bound is 1,
 					// so the roll is always 0. Level 181 or above gives a bound of zero or less.
-					if(Rand.nextBelow(181-Difficulty.level)==0){
+					if(Rand.nextBelow(181-GameConfig.difficulty)==0){
 						state=-2;
 					}
 				break;
@@ -139,10 +139,10 @@ final class Spider extends Actor{
 			int k=0;
 			if(side==0){
 				direction=3;
-				posY-=speed;
+				posY-=y;
 				// Above level 90 the returned action follows the target; otherwise it is a random
 				// 0 or 1 each tick.
-				k=Difficulty.level>90?(targetY>posY?1:3):Rand.nextBelow(2);
+				k=GameConfig.difficulty>90?(targetY>posY?1:3):Rand.nextBelow(2);
 				if(posY+height<=0){
 					state=-3;
 					// Once fully off screen no action is returned on the tick that flips to -3.
@@ -151,8 +151,8 @@ final class Spider extends Actor{
 			}
 			else if(side==1){
 				direction=2;
-				posX-=speed;
-				k=Difficulty.level>90?(targetY>posY?1:3):Rand.nextBelow(2);
+				posX-=y;
+				k=GameConfig.difficulty>90?(targetY>posY?1:3):Rand.nextBelow(2);
 				if(posX+width<=0){
 					state=-3;
 					k=0;
@@ -160,8 +160,8 @@ final class Spider extends Actor{
 			}
 			else if(side==2){
 				direction=1;
-				posX+=speed;
-				k=Difficulty.level>90?(targetY>posY?1:3):Rand.nextBelow(2);
+				posX+=y;
+				k=GameConfig.difficulty>90?(targetY>posY?1:3):Rand.nextBelow(2);
 				if(posX>=128){
 					state=-3;
 					k=0;
@@ -329,11 +329,11 @@ final class Spider extends Actor{
 	final void paintHealthBar(Graphics g){
 		int[] offsets={40,50,60};
 		g.setColor(0,255,0);
-		// Bar is 40 pixels wide; health*40/1000 maps 0 to 1000 onto 0 to 40, so health 500 fills
+		// Bar is 40 pixels wide; x*40/1000 maps 0 to 1000 onto 0 to 40, so x 500 fills
 		// 20 pixels.
 		g.fillRect(posX, posY+offsets[variant%3], 40, 5);
 		g.setColor(255,0,0);
-		g.fillRect(posX+1, posY+offsets[variant%3]+1, health*40/1000, 3);
+		g.fillRect(posX+1, posY+offsets[variant%3]+1, x*40/1000, 3);
 	}
 
 	final void paintWithJitter(Graphics g){

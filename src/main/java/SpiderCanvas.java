@@ -1,4 +1,4 @@
-import com.nokia.mid.appl.spider.MessageBundle;
+import com.nokia.mid.appl.spider.a;
 import com.nokia.mid.ui.DeviceControl;
 import com.nokia.mid.ui.FullCanvas;
 
@@ -35,8 +35,8 @@ public final class SpiderCanvas extends FullCanvas {
 	private static int keyCounter = 0;
 	public static int mode = 0;
 	private static int subMode = 0;
-	private static final String[] labels = { MessageBundle.get(25), MessageBundle.get(33) };
-	public static final String[] subLabels = { MessageBundle.get(54), MessageBundle.get(64) };
+	private static final String[] labels = { a.a(25), a.a(33) };
+	public static final String[] subLabels = { a.a(54), a.a(64) };
 
 	Spider panel = new Spider();
 	Plane spiderSprite = new Plane();
@@ -259,22 +259,22 @@ public final class SpiderCanvas extends FullCanvas {
 		g.drawImage(menuBars[0], 0, 160, Graphics.BOTTOM
 				| Graphics.LEFT);
 		g.setColor(255, 255, 255);
-		g.drawString(MessageBundle.get(53), 64, 38, Graphics.HCENTER
+		g.drawString(a.a(53), 64, 38, Graphics.HCENTER
 				| Graphics.TOP);
 		g.setColor(88, 89, 172);
 		g.fillRect(9, 55, 111, 62);
 		g.setColor(0, 0, 0);
 		g.fillRect(10, 56, 109, 60);
 		g.setColor(255, 255, 255);
-		g.drawString(MessageBundle.get(49), 11, 58, Graphics.LEFT
+		g.drawString(a.a(49), 11, 58, Graphics.LEFT
 				| Graphics.TOP);
-		g.drawString(MessageBundle.get(51), 11, 58 + 11, Graphics.LEFT
+		g.drawString(a.a(51), 11, 58 + 11, Graphics.LEFT
 				| Graphics.TOP);
-		g.drawString(MessageBundle.get(52), 11, 58 + 22, Graphics.LEFT
+		g.drawString(a.a(52), 11, 58 + 22, Graphics.LEFT
 				| Graphics.TOP);
-		g.drawString(MessageBundle.get(46), 11, 58 + 33, Graphics.LEFT
+		g.drawString(a.a(46), 11, 58 + 33, Graphics.LEFT
 				| Graphics.TOP);
-		g.drawString(MessageBundle.get(48), 11, 58 + 44, Graphics.LEFT
+		g.drawString(a.a(48), 11, 58 + 44, Graphics.LEFT
 				| Graphics.TOP);
 		g.fillRect(64, 58, 52, 7);
 		g.fillRect(64, 69, 52, 7);
@@ -341,7 +341,7 @@ public final class SpiderCanvas extends FullCanvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setColor(255, 255, 255);
-		g.drawString(MessageBundle.get(62), 51,
+		g.drawString(a.a(62), 51,
 				0, Graphics.LEFT | Graphics.TOP);
 		g.drawImage(scoreBox, 78, 2,
 				Graphics.LEFT | Graphics.TOP);
@@ -525,7 +525,7 @@ public final class SpiderCanvas extends FullCanvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setColor(255, 255, 255);
-        g.drawString(MessageBundle.get(71) + ": " + evolvedName, 20, 103, Graphics.LEFT
+        g.drawString(a.a(71) + ": " + evolvedName, 20, 103, Graphics.LEFT
 				| Graphics.TOP);
 
 		g.setColor(255, 255, 255);
@@ -612,18 +612,18 @@ public final class SpiderCanvas extends FullCanvas {
 		g.drawLine(57, 51, 57,
 				66);
 		g.setColor(255, 255, 255);
-		g.drawString(MessageBundle.get(58), 3, 55,
+		g.drawString(a.a(58), 3, 55,
 					 Graphics.LEFT | Graphics.TOP);
-		g.drawString(MessageBundle.get(10), 58, 55,
+		g.drawString(a.a(10), 58, 55,
 					 Graphics.LEFT | Graphics.TOP);
 
 		panel.setVariant(1);
 		panel.paintWalk(g);
         g.setColor(28, 120, 0);
-        g.drawString(MessageBundle.get(74), 65, 135,
+        g.drawString(a.a(74), 65, 135,
 						 Graphics.HCENTER | Graphics.TOP);
         g.setColor(60, 255, 0);
-        g.drawString(MessageBundle.get(74), 64, 134,
+        g.drawString(a.a(74), 64, 134,
 						 Graphics.HCENTER | Graphics.TOP);
 	}
 
@@ -642,8 +642,8 @@ public final class SpiderCanvas extends FullCanvas {
         g.setColor(255, 0, 237);
         g.drawRect(1, 33, 126, 41);
         g.setColor(255, 255, 255);
-        g.drawString(MessageBundle.get(79), 4, 38, Graphics.LEFT | Graphics.TOP);
-        g.drawString(MessageBundle.get(63), 4, 50, Graphics.LEFT | Graphics.TOP);
+        g.drawString(a.a(79), 4, 38, Graphics.LEFT | Graphics.TOP);
+        g.drawString(a.a(63), 4, 50, Graphics.LEFT | Graphics.TOP);
 
         drawArrow(g, 3, 102, 0);
         drawArrow(g, 118, 102, 1);
@@ -760,7 +760,7 @@ public final class SpiderCanvas extends FullCanvas {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
                                    Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
-            g.drawString(MessageBundle.get(71) + ": " + s, 8+18, 103, Graphics.LEFT
+            g.drawString(a.a(71) + ": " + s, 8+18, 103, Graphics.LEFT
 						 | Graphics.TOP);
             drawThreeDigits(g, 111,  58, timer);
             g.drawImage(eyeShine, 73, 67,
@@ -770,9 +770,9 @@ public final class SpiderCanvas extends FullCanvas {
         }
         g.drawImage(menuBars[0], 0, 160, Graphics.BOTTOM | Graphics.LEFT);
         g.setColor(11, 120, 0);
-        g.drawString(MessageBundle.get(35), 3, 135, Graphics.LEFT | Graphics.TOP);
+        g.drawString(a.a(35), 3, 135, Graphics.LEFT | Graphics.TOP);
         g.setColor(24, 255, 0);
-        g.drawString(MessageBundle.get(35), 2, 134,
+        g.drawString(a.a(35), 2, 134,
 					 Graphics.LEFT | Graphics.TOP);
 	}
 
@@ -783,10 +783,10 @@ public final class SpiderCanvas extends FullCanvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setColor(11, 120, 0);
-		g.drawString(MessageBundle.get(57), 3,
+		g.drawString(a.a(57), 3,
 				135, Graphics.LEFT | Graphics.TOP);
 		g.setColor(24, 255, 0);
-		g.drawString(MessageBundle.get(57), 2,
+		g.drawString(a.a(57), 2,
 				134, Graphics.LEFT | Graphics.TOP);
 		drawScore(g, GameConfig.timer);
 	}
@@ -798,10 +798,10 @@ public final class SpiderCanvas extends FullCanvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setColor(11, 120, 0);
-		g.drawString(MessageBundle.get(65), 3, 135,
+		g.drawString(a.a(65), 3, 135,
 				Graphics.LEFT | Graphics.TOP);
 		g.setColor(24, 255, 0);
-		g.drawString(MessageBundle.get(65), 2, 134,
+		g.drawString(a.a(65), 2, 134,
 				Graphics.LEFT | Graphics.TOP);
 		panel.setVariant(1);
 		panel.posX = 41;
@@ -899,7 +899,7 @@ public final class SpiderCanvas extends FullCanvas {
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
                                        Font.SIZE_SMALL));
                 g.setColor(255, 255, 255);
-                g.drawString(MessageBundle.get(71) + ": " + EntryList.labelAt(selected),
+                g.drawString(a.a(71) + ": " + EntryList.labelAt(selected),
 							 11, 103, Graphics.LEFT | Graphics.TOP);
                 drawThreeDigits(g, 81,  58, ((Eye) EntryList.entries.elementAt(selected)).eyeTimer);
                 g.drawImage(eyeShine, 43, 67,
@@ -908,10 +908,10 @@ public final class SpiderCanvas extends FullCanvas {
 									70);
             }
             g.setColor(11, 120, 0);
-            g.drawString(MessageBundle.get(35), 3, 135,
+            g.drawString(a.a(35), 3, 135,
 						 Graphics.LEFT | Graphics.TOP);
 			g.setColor(24, 255, 0);
-			g.drawString(MessageBundle.get(35), 2, 134,
+			g.drawString(a.a(35), 2, 134,
 						 Graphics.LEFT | Graphics.TOP);
 			g.drawImage(menuBars[0], 0, 160, Graphics.BOTTOM | Graphics.LEFT);
 			if (phase < 15) {
@@ -1148,7 +1148,7 @@ public final class SpiderCanvas extends FullCanvas {
                 g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
                                        Font.SIZE_SMALL));
                 g.setColor(255, 255, 255);
-                g.drawString(MessageBundle.get(EntryList.canMerge((Eye) EntryList.entries
+                g.drawString(a.a(EntryList.canMerge((Eye) EntryList.entries
 												.elementAt(pair[0]), (Eye) EntryList.entries
 												.elementAt(selected)) ? 9
                              : 8), 64, 103, Graphics.HCENTER
@@ -1161,10 +1161,10 @@ public final class SpiderCanvas extends FullCanvas {
 									70);
             }
             g.setColor(11, 120, 0);
-			g.drawString(MessageBundle.get(35), 3, 135,
+			g.drawString(a.a(35), 3, 135,
 						 Graphics.LEFT | Graphics.TOP);
 			g.setColor(24, 255, 0);
-			g.drawString(MessageBundle.get(35), 2, 134,
+			g.drawString(a.a(35), 2, 134,
 						 Graphics.LEFT | Graphics.TOP);
 			g.drawImage(menuBars[0], 0, 160, Graphics.BOTTOM | Graphics.LEFT);
 			break;

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
 final class SpiderPool 
 {
 
-	static int m = 500;// initial spider life
-	static int dy = 5;
+	static int maxSpawn = 500;// initial spider life
+	static int spawnStep = 5;
 	static int spawnX = 90 ;
 	static int spawnY = 60;
-	static int n = 0;
+	static int spawnCount = 0;
 	
 	Spider spiders[] = new Spider[4];
 	
@@ -41,8 +41,8 @@ final class SpiderPool
 		int l = spiders[i].posY; 		
 		if ( spiders[i].variant==2)
 		{
-		   // x is life: it splits once it drops to half of m, e.g. 250 with m at 500.
-		   if ( spiders[i].x <= m/2)
+		   // x is life: it splits once it drops to half of maxSpawn, e.g. 250 with maxSpawn at 500.
+		   if ( spiders[i].x <= maxSpawn/2)
 		   {
 		  	 remove(i);
 
@@ -51,14 +51,14 @@ final class SpiderPool
 			 int i1 = findFreeSlot();
 			  if ( i1 != -1 )
 			  {
-		   		spawn(i1,m/2,dy,spawnX,spawnY,1);
+		   		spawn(i1,maxSpawn/2,spawnStep,spawnX,spawnY,1);
 				spiders[i1].posX = k;
 		        	spiders[i1].posY = l;		  
 			  }
 			  i1 = findFreeSlot();
 			  if ( i1 != -1 )
 			  {
-		   		spawn(i1,m/2,dy,spawnX,spawnY,1);
+		   		spawn(i1,maxSpawn/2,spawnStep,spawnX,spawnY,1);
 				spiders[i1].posX = k;
 		        	spiders[i1].posY = l;		  
 			  }
@@ -66,21 +66,21 @@ final class SpiderPool
 		}
 		else if ( spiders[i].variant==1)
 		{
-		    // Variant 1 splits at a quarter of m, e.g. 125.
-		    if ( spiders[i].x <= m/4)
+		    // Variant 1 splits at a quarter of maxSpawn, e.g. 125.
+		    if ( spiders[i].x <= maxSpawn/4)
 		    {
 		  	 remove(i);
 			 int i1 = findFreeSlot();
 			  if ( i1 != -1 )
 			  {
-		   		spawn(i1,m/4,dy,spawnX,spawnY,0);
+		   		spawn(i1,maxSpawn/4,spawnStep,spawnX,spawnY,0);
 				spiders[i1].posX = k;
 		        	spiders[i1].posY = l;		  
 			  }
 			  i1 = findFreeSlot();
 			  if ( i1 != -1 )
 			  {
-		   		spawn(i1,m/4,dy,spawnX,spawnY,0);
+		   		spawn(i1,maxSpawn/4,spawnStep,spawnX,spawnY,0);
 				spiders[i1].posX = k;
 		        	spiders[i1].posY = l;		  
 			  }
@@ -218,20 +218,20 @@ final class SpiderPool
 		return spiders[i].decideAction(posX, posY);
 	}
 
-	final void paintSpider(Graphics g, int i)
+	final void drawSpiderHit(Graphics g, int i)
 	{
 		spiders[i].paintHealthBar(g);
 	}
 
-	final int getAnimTime(int i)
+	final int getW(int i)
 	{
-		return spiders[i].halfWidth;
+		return spiders[i].width;
 	}
 
 
-	final int getPhase(int i)
+	final int getH(int i)
 	{
-		return spiders[i].height2;
+		return spiders[i].height;
 	}
 
 	final int getHold(int i)

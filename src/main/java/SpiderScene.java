@@ -35,12 +35,12 @@ final class SpiderScene {
     }
 
     public final void render(Graphics render) {
-        String[] results = {com.nokia.mid.appl.spider.Texts.get(75),
-            com.nokia.mid.appl.spider.Texts.get(42),
-            com.nokia.mid.appl.spider.Texts.get(38),
-            com.nokia.mid.appl.spider.Texts.get(76)};
-        String[] battles = {com.nokia.mid.appl.spider.Texts.get(9),
-            com.nokia.mid.appl.spider.Texts.get(8)};
+        String[] results = {com.nokia.mid.appl.spider.a.a(75),
+            com.nokia.mid.appl.spider.a.a(42),
+            com.nokia.mid.appl.spider.a.a(38),
+            com.nokia.mid.appl.spider.a.a(76)};
+        String[] battles = {com.nokia.mid.appl.spider.a.a(9),
+            com.nokia.mid.appl.spider.a.a(8)};
 
         // Each state is a fixed-length scripted demo; when frameCounter runs out the scene sets
         // done, zeroes frameCounter and hands control back through SpiderCanvas.state (26 here, 23
@@ -99,9 +99,9 @@ final class SpiderScene {
             // shadow.
             render.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             render.setColor(11, 120, 0);
-            render.drawString(com.nokia.mid.appl.spider.Texts.get(57), 3, 135, 20);
+            render.drawString(com.nokia.mid.appl.spider.a.a(57), 3, 135, 20);
             render.setColor(24, 255, 0);
-            render.drawString(com.nokia.mid.appl.spider.Texts.get(57), 2, 134, 20);
+            render.drawString(com.nokia.mid.appl.spider.a.a(57), 2, 134, 20);
         } else {
             if (state == 0) {
                 // Frame 0 restarts the egg and shot so each pass of this demo begins from the same
@@ -119,15 +119,15 @@ final class SpiderScene {
                 enemy.posY = 5;
                 // The random offset of up to 5 pixels jitters the spider each frame; the collision
                 // test below still uses the unjittered posX and posY.
-                enemy.paintAt(render, enemy.posX + GameUtil.random(5), enemy.posY + GameUtil.random(5));
+                enemy.paintAt(render, enemy.posX + Rand.nextBelow(5), enemy.posY + Rand.nextBelow(5));
                 SpiderCanvas.drawScore(render, 100);
                 Eye.drawStatic(render, 0, 26, 5, 1);
                 render.drawImage(SpiderCanvas.equippedIcon, 1, 1, 20);
                 render.setColor(255, 0, 213);
                 render.fillRect(17, 152, 10, 5);
                 // The plane jitters around its base position of 46,80 in the same way.
-                player.posX = 46 + GameUtil.random(5);
-                player.posY = 80 + GameUtil.random(5);
+                player.posX = 46 + Rand.nextBelow(5);
+                player.posY = 80 + Rand.nextBelow(5);
                 player.paint(render);
                 render.drawImage(SpiderCanvas.enBar, 0, 149, 20);
                 egg.render(render);
@@ -137,10 +137,10 @@ final class SpiderScene {
                 shot.advance();
                 // The 50 by 42 box is the spider's hit area and the shot is treated as a single
                 // pixel.
-                if (GameUtil.overlaps(shot.posX, shot.posY, 1, 1, enemy.posX, enemy.posY, 50, 42)) {
+                if (Rand.overlaps(shot.posX, shot.posY, 1, 1, enemy.posX, enemy.posY, 50, 42)) {
                     flames.spawnEffect(0, shot.posX, shot.posY, 3);
                 }
-                if (GameUtil.overlaps(egg.posX, egg.posY, 1, 1, player.posX, player.posY, 22, 20)) {
+                if (Rand.overlaps(egg.posX, egg.posY, 1, 1, player.posX, player.posY, 22, 20)) {
                     // The egg's X and Y are passed in swapped order here.
                     flames.spawnEffect(0, egg.posY, egg.posX, 3);
                 }
@@ -180,7 +180,7 @@ final class SpiderScene {
                         render.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
                                 Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         render.setColor(255, 255, 255);
-                        render.drawString(com.nokia.mid.appl.spider.Texts.get(71) + ": "
+                        render.drawString(com.nokia.mid.appl.spider.a.a(71) + ": "
                                 + results[cursor % 3], 26, 103, 20);
                         render.drawImage(SpiderCanvas.eyeShine, 73, 67, 20);
                         SpiderCanvas.drawThreeDigits(render, 111, 58, 1);
@@ -212,7 +212,7 @@ final class SpiderScene {
                         render.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
                                 Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         render.setColor(255, 255, 255);
-                        render.drawString(com.nokia.mid.appl.spider.Texts.get(71) + ": "
+                        render.drawString(com.nokia.mid.appl.spider.a.a(71) + ": "
                                 + results[2], 26, 103, 20);
                         render.drawImage(SpiderCanvas.eyeShine, 73, 67, 20);
                         SpiderCanvas.drawTwoDigits(render, 111, 58, 1);

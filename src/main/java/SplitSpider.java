@@ -10,16 +10,16 @@ final class SplitSpider extends Missile
     public int moveCount;
     static int splitCount = 0;
     boolean splitting;
-    public BurnEffect spiders[];
+    public BurnEffect halves[];
 
     SplitSpider(int i)
     {
         super(i);
         moveCount = 0;
         splitting = false;
-        spiders = new BurnEffect[2];
+        halves = new BurnEffect[2];
         for(int j = 0; j < 2; j++)
-            spiders[j] = new BurnEffect(i, j);
+            halves[j] = new BurnEffect(i, j);
 
     }
 
@@ -57,9 +57,9 @@ final class SplitSpider extends Missile
             } else
             {
                 for(int i = 0; i < 2; i++)
-                    spiders[i].advance();
+                    halves[i].advance();
 
-                if(!spiders[0].alive && !spiders[1].alive)
+                if(!halves[0].alive && !halves[1].alive)
                 {
                     splitting = false;
                     alive = false;
@@ -75,8 +75,8 @@ final class SplitSpider extends Missile
         } else
         {
             for(int i = 0; i < 2; i++)
-                if(spiders[i].alive)
-                    spiders[i].render(g);
+                if(halves[i].alive)
+                    halves[i].render(g);
 
         }
     }
@@ -85,7 +85,7 @@ final class SplitSpider extends Missile
     {
         super.update();
         // Only part 0 is updated; part 1 is left as built.
-        spiders[0].update();
+        halves[0].update();
     }
 
     final void reset(int i, int j, int k)

@@ -69,8 +69,8 @@ final class Turret extends Shield {
             else {
                 // The shared frame2 + phase*2 index, taken mod 12, offsets each turret's step
                 // within the 12-entry path.
-                posX += offsets[(frame2 + phase * 2) % 12][0];
-                posY += offsets[(frame2 + phase * 2) % 12][1];
+                posX += ox[(frame2 + phase * 2) % 12][0];
+                posY += ox[(frame2 + phase * 2) % 12][1];
             }
         }
 
