@@ -1,0 +1,132 @@
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Test helper: PhantomSpider started by MicroEmulator's Headless host in this JVM (record store in
+ * memory), driven through the host's DisplayAccess as the phone's keys and soft keys drive it.
+ */
+final class Phone {
+
+    static PhantomSpider game;
+
+    static PhantomSpider start() {
+        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "PhantomSpider.jad", "PhantomSpider"});
+        await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof PhantomSpider);
+        game = (PhantomSpider) MIDletBridge.getCurrentMIDlet();
+        await("the intro shows", () -> current() == game.mainScreen);
+        return game;
+    }
+
+    /** Starts the game on its first run and picks new game: the game menu shows. */
+    static PhantomSpider newGame() {
+        start();
+        await("the main list shows", () -> current() instanceof List);
+        choose(0);
+        await("the game menu shows", () -> current() == game.secondaryList);
+        return game;
+    }
+
+    /**
+     * From the game menu: the stats screen, then select starts a round; returns once play runs.
+     * A spiderLife above 0 replaces the spiders' life that the stats screen computed.
+     */
+    static GameCanvas playRound(int spiderLife) {
+        choose(0);
+        await("the stats screen shows", () -> current() == game.mainScreen);
+        press(-5);
+        if (spiderLife > 0) {
+            SpiderPool.maxSpawn = spiderLife;
+        }
+        await("the round's plane has flown in", () -> current() == game.gameScreen && GameCanvas.gameState == 3);
+        press(-5);
+        await("play starts", () -> GameCanvas.gameState == 2);
+        return game.gameScreen;
+    }
+
+    /**
+     * Plays the round as a player would with the keys: 5 held fires, 4/6 and up/down steer the
+     * plane under the first spider on the board (or onto it, to ram), until done or play ends.
+     */
+    static void pilot(boolean ram, BooleanSupplier done) {
+        GameCanvas round = game.gameScreen;
+        display().keyPressed(53);
+        int held = 0;
+        while ((GameCanvas.gameState == 2 || GameCanvas.gameState == 3) && !done.getAsBoolean()) {
+            SpiderPool spiders = round.board.board;
+            int key = 0;
+            for (int i = 0; i < 4 && key == 0; i++) {
+                if (spiders.isAlive(i)) {
+                    int dx = spiders.getX(i) + spiders.getW(i) / 2 - (round.player.posX + 11);
+                    int dy = spiders.getY(i) + spiders.getH(i) / 2 - round.player.posY;
+                    key = Math.abs(dx) > 4 ? (dx > 0 ? 54 : 52)
+                            : !ram ? -1 : Math.abs(dy) > 4 ? (dy > 0 ? round.getKeyCode(6) : round.getKeyCode(1)) : -1;
+                }
+            }
+            if (key != held) {
+                if (held > 0 || held < -1) {
+                    display().keyReleased(held);
+                }
+                if (key > 0 || key < -1) {
+                    display().keyPressed(key);
+                }
+                held = key;
+            }
+            pause(20);
+        }
+        display().keyReleased(held > 0 || held < -1 ? held : 53);
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void press(int... keys) {
+        for (int key : keys) {
+            display().keyPressed(key);
+            display().keyReleased(key);
+            pause(30);
+        }
+    }
+
+    static void command(Command command) {
+        display().commandAction(command, current());
+    }
+
+    /** Picks entry index of the list on screen with its select command. */
+    static void choose(int index) {
+        List list = (List) current();
+        list.setSelectedIndex(index, true);
+        command(game.selectCommand);
+    }
+
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            pause(20);
+        }
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
