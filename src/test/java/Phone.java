@@ -18,8 +18,12 @@ final class Phone {
 
     static PhantomSpider game;
 
-    static PhantomSpider start() {
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "PhantomSpider.jad", "PhantomSpider"});
+    /** Starts the game; extra host arguments such as "--rms", "file" go before the MIDlet's name. */
+    static PhantomSpider start(String... hostArguments) {
+        java.util.List<String> arguments = new java.util.ArrayList<>(java.util.List.of("--appclassloader", "system", "--propertiesjad", "PhantomSpider.jad"));
+        arguments.addAll(java.util.List.of(hostArguments));
+        arguments.add("PhantomSpider");
+        Headless.main(arguments.toArray(new String[0]));
         await("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof PhantomSpider);
         game = (PhantomSpider) MIDletBridge.getCurrentMIDlet();
         await("the intro shows", () -> current() == game.mainScreen);
@@ -27,8 +31,8 @@ final class Phone {
     }
 
     /** Starts the game on its first run and picks new game: the game menu shows. */
-    static PhantomSpider newGame() {
-        start();
+    static PhantomSpider newGame(String... hostArguments) {
+        start(hostArguments);
         await("the main list shows", () -> current() instanceof List);
         choose(0);
         await("the game menu shows", () -> current() == game.secondaryList);
@@ -99,6 +103,11 @@ final class Phone {
             display().keyReleased(key);
             pause(30);
         }
+    }
+
+    /** Presses the key that the canvas on screen maps to a game action such as Canvas.DOWN. */
+    static void action(int gameAction) {
+        press(((javax.microedition.lcdui.Canvas) current()).getKeyCode(gameAction));
     }
 
     static void command(Command command) {

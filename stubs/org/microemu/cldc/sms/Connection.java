@@ -46,6 +46,9 @@ public class Connection implements MessageConnection, ClosedConnection {
         Connection connection = new Connection();
         connection.number = colon == -1 ? target : target.substring(0, colon);
         connection.port = colon == -1 ? "" : target.substring(colon + 1);
+        if (!connection.port.matches("[0-9]{1,5}")) {
+            throw new IllegalArgumentException("invalid port in " + name);
+        }
         return connection;
     }
 

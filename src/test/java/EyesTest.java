@@ -1,0 +1,35 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class EyesTest {
+
+    @Test
+    public void anOpenedEyeIsEquippedOrMadeTheBattleEye() {
+        PhantomSpider game = Phone.newGame();
+        SpiderCanvas.addSpider(0, 100);
+        SpiderCanvas.addSpider(1, 50);
+
+        Phone.choose(1);
+        Phone.await("the eye screen shows", () -> Phone.current() == game.mainScreen);
+        assertEquals(1, SpiderCanvas.state);
+        Phone.action(Canvas.DOWN);
+        Phone.press(-5);
+        assertEquals(3, SpiderCanvas.state);
+        Phone.press(-5);
+        assertEquals(0, GameConfig.lastEvent);
+        Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
+
+        Phone.choose(1);
+        Phone.await("the eye screen shows", () -> Phone.current() == game.mainScreen);
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.RIGHT);
+        Phone.press(-5, 56, -5);
+        assertEquals(1, Direction.stepA);
+        assertEquals(50, Direction.stepB);
+        assertEquals(1, Direction.stepC);
+        assertEquals(0, GameConfig.lastEvent);
+    }
+}

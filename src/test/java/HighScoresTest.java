@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class HighScoresTest {
+
+    @Test
+    public void rankTableAnimatesWithItsMusicAndGoesBack() {
+        PhantomSpider game = Phone.start();
+        Phone.await("the main list shows", () -> Phone.current() instanceof List);
+        Phone.choose(1);
+        Phone.await("the rank table shows", () -> Phone.current() == game.mainScreen && SpiderCanvas.state == 21);
+        Phone.await("the rank table is drawn", () -> SpiderCanvas.drawStep == 35);
+        assertEquals(2, game.mainScreen.musicPlayer.currentTrack);
+        Phone.press(-7);
+        Phone.await("the main list shows", () -> Phone.current() instanceof List);
+        assertEquals(1, ((List) Phone.current()).getSelectedIndex());
+    }
+}

@@ -1,0 +1,55 @@
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SaveLoadTest {
+
+    /** The first run, in a JVM of its own: a round is left in progress, then the game exits. */
+    public static void main(String[] args) {
+        PhantomSpider game = Phone.newGame("--rms", "file");
+        GameCanvas round = Phone.playRound(0);
+        Phone.pilot(false, () -> GameConfig.timer > 0);
+        Phone.press(-7);
+        Phone.await("the main list shows", () -> Phone.current() instanceof List);
+        System.out.println("saved " + GameConfig.timer + " " + round.player.posX + " " + round.player.posY);
+        Phone.command(game.exitCommand);
+        Phone.await("the MIDlet closes", () -> MIDletBridge.getCurrentMIDlet() != game);
+        System.exit(0);
+    }
+
+    @Test
+    public void exitWritesTheStoreAndTheNextStartContinuesTheRound() throws Exception {
+        File home = Files.createTempDirectory("phone").toFile();
+        Process first = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=true", "-Duser.home=" + home, "-Dsms.spool=" + home,
+                "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "SaveLoadTest").redirectErrorStream(true).start();
+        String saved = null;
+        BufferedReader output = new BufferedReader(new InputStreamReader(first.getInputStream()));
+        for (String line = output.readLine(); line != null; line = output.readLine()) {
+            if (line.startsWith("saved ")) {
+                saved = line;
+            }
+        }
+        assertEquals(0, first.waitFor());
+        assertTrue(new File(home, ".microemulator").isDirectory());
+
+        System.setProperty("user.home", home.getPath());
+        PhantomSpider game = Phone.start("--rms", "file");
+        Phone.await("the main list shows", () -> Phone.current() instanceof List);
+        assertEquals(4, ((List) Phone.current()).size());
+        Phone.choose(0);
+        Phone.await("the round is rebuilt", () -> Phone.current() == game.gameScreen && GameCanvas.gameState == 3);
+        GameCanvas round = game.gameScreen;
+        assertEquals(saved, "saved " + GameConfig.timer + " " + round.player.posX + " " + round.player.posY);
+    }
+}
