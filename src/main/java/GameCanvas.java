@@ -440,7 +440,7 @@ public final class GameCanvas extends FullCanvas {
         g.fillArc(12, 57, 25, 25, 0, 360);
         g.setColor(213, 170, 0);
         g.drawArc(11, 56, 27, 27, 0, 360);
-        g.setClip(18, 47, 15, 15);
+        g.setClip(18, 62, 15, 15);
         // Shifts the strip left by 15 pixels per frame so that the clip shows one 15-pixel cell.
         g.drawImage(backgroundEffect, 18 - frames[loadProgress % 8] * 15, 62, 20);
         g.setClip(0, 0, 128, 160);

@@ -20,6 +20,11 @@ final class Phone {
 
     /** Starts the game; extra host arguments such as "--rms", "file" go before the MIDlet's name. */
     static PhantomSpider start(String... hostArguments) {
+        try {
+            System.setProperty("sms.spool", java.nio.file.Files.createTempDirectory("sms").toString());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         java.util.List<String> arguments = new java.util.ArrayList<>(java.util.List.of("--appclassloader", "system", "--propertiesjad", "PhantomSpider.jad"));
         arguments.addAll(java.util.List.of(hostArguments));
         arguments.add("PhantomSpider");
@@ -89,6 +94,50 @@ final class Phone {
         display().keyReleased(held > 0 || held < -1 ? held : 53);
     }
 
+    /** The other phone, played by the test through the stand-in network's spool folder. */
+    static final String RIVAL = "5559999";
+
+    static void rivalSends(String text) {
+        java.io.File box = new java.io.File(System.getProperty("sms.spool"), "5550000/5000");
+        box.mkdirs();
+        java.io.File part = new java.io.File(box, System.nanoTime() + ".part");
+        try {
+            java.nio.file.Files.writeString(part.toPath(), RIVAL + "\n" + text);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        part.renameTo(new java.io.File(box, System.nanoTime() + "-" + RIVAL + ".msg"));
+    }
+
+    /** Waits for the next message that the game sends to the other phone and returns its text. */
+    static String rivalReceives() {
+        java.io.File box = new java.io.File(System.getProperty("sms.spool"), RIVAL + "/5000");
+        await("a message reaches the other phone", () -> box.list((dir, name) -> name.endsWith(".msg")) != null
+                && box.list((dir, name) -> name.endsWith(".msg")).length > 0);
+        String[] names = box.list((dir, name) -> name.endsWith(".msg"));
+        java.util.Arrays.sort(names);
+        java.io.File file = new java.io.File(box, names[0]);
+        try {
+            String content = java.nio.file.Files.readString(file.toPath());
+            file.delete();
+            return content.substring(content.indexOf('\n') + 1);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the game menu: the eye at index becomes the battle eye (eye screen, mode 1, sub-mode 1). */
+    static void pickBattleEye(int index) {
+        choose(1);
+        await("the eye screen shows", () -> current() == game.mainScreen && SpiderCanvas.state == 1);
+        action(javax.microedition.lcdui.Canvas.DOWN);
+        for (int i = 0; i < index; i++) {
+            action(javax.microedition.lcdui.Canvas.RIGHT);
+        }
+        press(-5, 56, -5);
+        await("the game menu shows", () -> current() == game.secondaryList);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
@@ -108,6 +157,17 @@ final class Phone {
     /** Presses the key that the canvas on screen maps to a game action such as Canvas.DOWN. */
     static void action(int gameAction) {
         press(((javax.microedition.lcdui.Canvas) current()).getKeyCode(gameAction));
+    }
+
+    /** Fills the text fields of the form on screen in order, then picks its OK command. */
+    static void fill(String... values) {
+        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
+        for (int i = 0, field = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof javax.microedition.lcdui.TextField) {
+                ((javax.microedition.lcdui.TextField) form.get(i)).setString(values[field++]);
+            }
+        }
+        command(game.okCommand);
     }
 
     static void command(Command command) {
