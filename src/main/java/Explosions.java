@@ -90,9 +90,7 @@ final class Explosions
                 } else
                 {
                     g.setClip(effects[i].effectX, effects[i].effectY, frameSizes[activeType][0], frameSizes[activeType][1]);
-                    // Precedence makes this timer + (1 % count), which is timer + 1, not a wrapped
-                    // frame.
-                    g.drawImage(explosionImages[activeType], effects[i].effectX - frameSizes[activeType][0] * (effects[i].effectTimer + 1 % frameCounts[activeType]), effects[i].effectY, 20);
+                    g.drawImage(explosionImages[activeType], effects[i].effectX - frameSizes[activeType][0] * ((effects[i].effectTimer + 1) % frameCounts[activeType]), effects[i].effectY, 20);
                 }
                 // Restores the full 128 by 160 screen clip.
                 g.setClip(0, 0, 128, 160);

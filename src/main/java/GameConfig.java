@@ -28,9 +28,8 @@ final class GameConfig {
         if (spawnRate > 90) {
             spawnRate = 90;
         }
-        // moveRate over 90 jumps to 100, so values 91 to 100 can come out.
         if (moveRate > 90) {
-            moveRate = 100;
+            moveRate = 90;
         }
         if (maxLives > 9) {
             maxLives = 9;

@@ -191,8 +191,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             }
             
             // Record 1 holds the GameConfig fields in this fixed order. saveState writes 15
-            // values, ending with combo. Only the first 14 are read here, and lives is taken
-            // without advancing the string.
+            // values, ending with combo, and all 15 are read back here.
             toBeRead=savedValues.get("1")+"";
             activeValue=savedValues.get("2")+"";
             
@@ -246,6 +245,9 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
             GameConfig.lives=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
+            
+            GameConfig.combo=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
 
             // Record 2 is "firstString secondString ". Only the first value is followed by an
             // advance. The second is parsed up to its trailing space.

@@ -141,8 +141,7 @@ final class SpiderScene {
                     flames.spawnEffect(0, shot.posX, shot.posY, 3);
                 }
                 if (Rand.overlaps(egg.posX, egg.posY, 1, 1, player.posX, player.posY, 22, 20)) {
-                    // The egg's X and Y are passed in swapped order here.
-                    flames.spawnEffect(0, egg.posY, egg.posX, 3);
+                    flames.spawnEffect(0, egg.posX, egg.posY, 3);
                 }
                 // Spent projectiles are respawned at once from the plane's nose or the spider's
                 // body, so the demo never runs out of fire.

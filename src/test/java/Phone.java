@@ -18,14 +18,22 @@ final class Phone {
 
     static PhantomSpider game;
 
-    /** Starts the game; extra host arguments such as "--rms", "file" go before the MIDlet's name. */
+    /** The folder that stands for the phone's memory: the record store lives in it (a new one if null). */
+    static String home;
+
+    /**
+     * Starts the game with its record store in files under home and its own SMS spool folder;
+     * extra host arguments such as "--propertiesjad" go before the MIDlet's name.
+     */
     static PhantomSpider start(String... hostArguments) {
         try {
+            home = home != null ? home : java.nio.file.Files.createTempDirectory("phone").toString();
+            System.setProperty("user.home", home);
             System.setProperty("sms.spool", java.nio.file.Files.createTempDirectory("sms").toString());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        java.util.List<String> arguments = new java.util.ArrayList<>(java.util.List.of("--appclassloader", "system", "--propertiesjad", "PhantomSpider.jad"));
+        java.util.List<String> arguments = new java.util.ArrayList<>(java.util.List.of("--appclassloader", "system", "--propertiesjad", "PhantomSpider.jad", "--rms", "file"));
         arguments.addAll(java.util.List.of(hostArguments));
         arguments.add("PhantomSpider");
         Headless.main(arguments.toArray(new String[0]));
@@ -136,6 +144,15 @@ final class Phone {
         }
         press(-5, 56, -5);
         await("the game menu shows", () -> current() == game.secondaryList);
+    }
+
+    /**
+     * Picks the main list's exit command and waits until the host has closed the MIDlet and
+     * started its launcher (MicroEmulator calls destroyApp once more on the way, as it does so).
+     */
+    static void exit() {
+        command(game.exitCommand);
+        await("the MIDlet closes", () -> MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
     }
 
     static DisplayAccess display() {

@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +14,14 @@ public class SaveLoadTest {
 
     /** The first run, in a JVM of its own: a round is left in progress, then the game exits. */
     public static void main(String[] args) {
-        PhantomSpider game = Phone.newGame("--rms", "file");
+        Phone.home = System.getProperty("user.home");
+        PhantomSpider game = Phone.newGame();
         GameCanvas round = Phone.playRound(0);
         Phone.pilot(false, () -> GameConfig.timer > 0);
         Phone.press(-7);
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
         System.out.println("saved " + GameConfig.timer + " " + round.player.posX + " " + round.player.posY);
-        Phone.command(game.exitCommand);
-        Phone.await("the MIDlet closes", () -> MIDletBridge.getCurrentMIDlet() != game);
+        Phone.exit();
         System.exit(0);
     }
 
@@ -30,7 +29,7 @@ public class SaveLoadTest {
     public void exitWritesTheStoreAndTheNextStartContinuesTheRound() throws Exception {
         File home = Files.createTempDirectory("phone").toFile();
         Process first = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=true", "-Duser.home=" + home, "-Dsms.spool=" + home,
+                "-Djava.awt.headless=true", "-Duser.home=" + home,
                 "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
                 "SaveLoadTest").redirectErrorStream(true).start();
         String saved = null;
@@ -43,8 +42,8 @@ public class SaveLoadTest {
         assertEquals(0, first.waitFor());
         assertTrue(new File(home, ".microemulator").isDirectory());
 
-        System.setProperty("user.home", home.getPath());
-        PhantomSpider game = Phone.start("--rms", "file");
+        Phone.home = home.getPath();
+        PhantomSpider game = Phone.start();
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
         assertEquals(4, ((List) Phone.current()).size());
         Phone.choose(0);

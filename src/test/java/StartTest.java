@@ -1,10 +1,8 @@
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 public class StartTest {
 
@@ -14,8 +12,7 @@ public class StartTest {
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
         assertEquals(3, ((List) Phone.current()).size());
 
-        Phone.command(game.exitCommand);
-        Phone.await("the MIDlet closes", () -> MIDletBridge.getCurrentMIDlet() != game);
+        Phone.exit();
         RecordStoreManager store = new RecordStoreManager();
         store.openStore("Phoenix7");
         assertEquals(10, store.getRecordCount());
