@@ -1,0 +1,33 @@
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SmsHandshakeTest {
+
+    @Test
+    public void onlyAChallengeOpensTheExchange() {
+        PhantomSpider game = Phone.newGame();
+        SpiderCanvas.addSpider(2, 30);
+        Phone.pickBattleEye(0);
+        Phone.choose(4);
+        Phone.await("the connect form shows", () -> Phone.current() == game.connectForm);
+        Phone.fill("", Phone.RIVAL);
+        Phone.rivalReceives();
+        Phone.command(game.progressCommand);
+        Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
+
+        Phone.rivalSends("2 T 1 10 ");
+        Phone.pause(1500);
+        assertFalse(GameSettings.flagC);
+        assertEquals(game.secondaryList, Phone.current());
+
+        Phone.rivalSends("1 " + Phone.RIVAL + " 4 70 ");
+        Phone.await("the summary form shows", () -> Phone.current() == game.summaryForm);
+        assertEquals(Phone.RIVAL, GameSettings.firstString);
+        assertTrue(GameSettings.flagC);
+        assertEquals(4, GameSettings.levelD);
+        assertEquals(70, GameSettings.levelE);
+    }
+}
