@@ -155,6 +155,14 @@ final class Phone {
         await("the MIDlet closes", () -> MIDletBridge.getCurrentMIDlet() instanceof org.microemu.app.launcher.Launcher);
     }
 
+    /** From the game menu: the connect form sends a challenge to the other phone; returns its text. */
+    static String challenge() {
+        choose(4);
+        await("the connect form shows", () -> current() == game.connectForm);
+        fill("", RIVAL);
+        return rivalReceives();
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }

@@ -14,6 +14,7 @@ public class ReplaceEyeTest {
             SpiderCanvas.addSpider(0, 1);
         }
         GameCanvas round = Phone.playRound(8);
+        Phone.press(49, 50, 51, 52);
         Phone.pilot(false, () -> false);
         Phone.await("the replace screen shows", () -> GameCanvas.gameState == 7);
         Phone.action(Canvas.RIGHT);

@@ -9,6 +9,7 @@ public class RoundTest {
     public void shootingEverySpiderDownWinsANewEye() {
         PhantomSpider game = Phone.newGame();
         Phone.playRound(8);
+        Phone.press(49, 50, 51, 52);
         Phone.pilot(false, () -> false);
         assertEquals(4, GameCanvas.gameState);
         assertTrue(GameConfig.timer > 0);

@@ -22,10 +22,7 @@ public class SmsBattleTest {
         SpiderCanvas.addSpider(0, 100);
         SpiderCanvas.addSpider(1, 20);
         Phone.pickBattleEye(0);
-        Phone.choose(4);
-        Phone.await("the connect form shows", () -> Phone.current() == game.connectForm);
-        Phone.fill("", Phone.RIVAL);
-        assertEquals("1  0 100 ", Phone.rivalReceives());
+        assertEquals("1  0 100 ", Phone.challenge());
 
         acceptChallenge("1 " + Phone.RIVAL + " 2 50 ");
         assertEquals(3, EntryList.entries.size());
@@ -48,10 +45,7 @@ public class SmsBattleTest {
         assertEquals(50, ((Eye) EntryList.entries.elementAt(1)).eyeTimer);
         Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
 
-        Phone.choose(4);
-        Phone.await("the connect form shows", () -> Phone.current() == game.connectForm);
-        Phone.fill("", Phone.RIVAL);
-        Phone.rivalReceives();
+        Phone.challenge();
         Phone.rivalSends("1 " + Phone.RIVAL + " 4 300 ");
         Phone.rivalSends("2 T 4 300 ");
         Phone.await("the battle ends", () -> Phone.current() == game.secondaryList && SpiderCanvas.state == 24);

@@ -9,10 +9,7 @@ public class SmsDeclineTest {
         PhantomSpider game = Phone.newGame();
         SpiderCanvas.addSpider(1, 30);
         Phone.pickBattleEye(0);
-        Phone.choose(4);
-        Phone.await("the connect form shows", () -> Phone.current() == game.connectForm);
-        Phone.fill("", Phone.RIVAL);
-        Phone.rivalReceives();
+        Phone.challenge();
         Phone.rivalSends("1 " + Phone.RIVAL + " 2 50 ");
         Phone.await("the summary form shows", () -> Phone.current() == game.summaryForm);
         Phone.command(game.backCommand);

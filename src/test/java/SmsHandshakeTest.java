@@ -11,10 +11,7 @@ public class SmsHandshakeTest {
         PhantomSpider game = Phone.newGame();
         SpiderCanvas.addSpider(2, 30);
         Phone.pickBattleEye(0);
-        Phone.choose(4);
-        Phone.await("the connect form shows", () -> Phone.current() == game.connectForm);
-        Phone.fill("", Phone.RIVAL);
-        Phone.rivalReceives();
+        Phone.challenge();
         Phone.command(game.progressCommand);
         Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
 
