@@ -249,7 +249,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             
             GameConfig.combo=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
 
-            // Record 2 is "firstString secondString ". Only the first value is followed by an
+            // Record 2 is "stepA stepB ". Only the first value is followed by an
             // advance. The second is parsed up to its trailing space.
             Direction.stepA=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
             activeValue=activeValue.substring(activeValue.indexOf(" ")+1);
@@ -1241,7 +1241,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                 // The host field is also the number matched against reply senders in run().
                 GameSettings.phoneNumber=hostField.getString(); // get details from text field                
                 GameSettings.playerName=nameField.getString();
-                // Outgoing request: code 1, then player name, firstString and secondString, each
+                // Outgoing request: code 1, then player name, stepA and stepB, each
                 // followed by a space.
                 GameSettings.thirdString="1 "+GameSettings.playerName+" "+Direction.stepA+" "+Direction.stepB+" ";
                 
@@ -1295,7 +1295,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             }else if(command==cancelCommand){
                 
                 int w;
-                // A firstString of -1 means there is nothing to submit, so only the decline
+                // A stepA of -1 means there is nothing to submit, so only the decline
                 // message "2 F" is sent and the canvas goes to state 27. Otherwise the score is
                 // sent and the canvas goes to state 18.
                 if(Direction.stepA!=-1){
@@ -1631,7 +1631,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
     
     /**
      * Deletes the saved store and resets the config, the entry list and the settings. A
-     * firstString of -1 marks that there is no score to submit.
+     * stepA of -1 marks that there is no score to submit.
      */
     public final void resetGame(){
         recordStore.deleteStore("Phoenix7");
