@@ -668,10 +668,7 @@ public final class GameCanvas extends FullCanvas {
                         this.drawIntro(g);
                         g.setColor(255, 0, 213);
                         g.fillRect(17, 152, this.player.x / 10, 5);
-                        // drawIntro releases the images on the frame that leaves the result screen.
-                        if (energyBarIcon != null) {
-                            g.drawImage(energyBarIcon, 0, 149, 20);
-                        }
+                        g.drawImage(energyBarIcon, 0, 149, 20);
                     }
                     case 5 -> {
                         this.music.close();

@@ -37,15 +37,15 @@ final class MusicPlayer implements Runnable,PlayerListener{
 			// in place instead of reloaded.
 			if(trackId==currentTrack&&player.getState()!=0){
 				player.stop();
-				// Every track but the opening (0) loops forever; the listener below keeps their
-				// player open at end of media.
-				if(trackId!=0)
+				// Tracks 1 and 3 loop forever; the listener below keeps their player open at end
+				// of media.
+				if(trackId==1||trackId==3)
 					player.setLoopCount(-1);
 				player.start();
 			}else{
 				close();
 				load(resourcePath,mime);
-				if(trackId!=0)
+				if(trackId==1||trackId==3)
 					player.setLoopCount(-1);
 				player.start();
 				currentTrack=trackId;
@@ -59,7 +59,7 @@ final class MusicPlayer implements Runnable,PlayerListener{
 		// Compared with == against the literal, so only the same string instance as
 		// PlayerListener.END_OF_MEDIA matches.
 		if(event=="endOfMedia"){
-			if(currentTrack==0) close();
+			if(currentTrack!=1 && currentTrack!=3) close();
 		}
 	}
 

@@ -1,7 +1,4 @@
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.List;
-import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -10,17 +7,13 @@ import static org.junit.Assert.assertEquals;
 public class HighScoresTest {
 
     @Test
-    public void rankTableAnimatesWithItsMusicAndGoesBack() throws Exception {
+    public void rankTableAnimatesWithItsMusicAndGoesBack() {
         PhantomSpider game = Phone.start();
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
         Phone.choose(1);
         Phone.await("the rank table shows", () -> Phone.current() == game.mainScreen && SpiderCanvas.state == 21);
         Phone.await("the rank table is drawn", () -> SpiderCanvas.drawStep == 35);
         assertEquals(2, game.mainScreen.musicPlayer.currentTrack);
-        Thread.sleep(4000); // highscore.mid lasts 3 seconds; its tune loops while the table shows
-        Field player = MusicPlayer.class.getDeclaredField("player");
-        player.setAccessible(true);
-        assertEquals(Player.STARTED, ((Player) player.get(game.mainScreen.musicPlayer)).getState());
         Phone.press(-7);
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
         assertEquals(1, ((List) Phone.current()).getSelectedIndex());

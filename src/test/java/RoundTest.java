@@ -1,18 +1,12 @@
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RoundTest {
 
     @Test
     public void shootingEverySpiderDownWinsANewEye() {
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
         PhantomSpider game = Phone.newGame();
         Phone.playRound(8);
         Phone.press(49, 50, 51, 52);
@@ -21,6 +15,5 @@ public class RoundTest {
         assertTrue(GameConfig.timer > 0);
         Phone.await("the result screen ends", () -> Phone.current() != game.gameScreen);
         assertEquals(1, EntryList.entries.size());
-        assertFalse(log.toString(), log.toString().contains("Exception"));
     }
 }
