@@ -78,6 +78,7 @@ final class MusicPlayer implements Runnable,PlayerListener{
 
 	public final void run(){
 		if(pending){
+			pending=false;
 			switch(requestedTrack){
 			case 0:
 				play("/sound/opening.mid","audio/midi",0);
@@ -92,11 +93,10 @@ final class MusicPlayer implements Runnable,PlayerListener{
 				play("/sound/background.mid","audio/midi",3);
 				break;
 			}
-			pending=false;
 		}else if(requestedTrack==0){
 			// With no request pending and track 0 requested, stopped records whether the player
-			// has closed.
-			stopped = player.getState()==0;
+			// has closed; with no player (sound off, or a failed first load) it stays false.
+			stopped = player!=null&&player.getState()==0;
 		}
 		// Each run starts a fresh thread on this object, so polling continues without pause for as
 		// long as the program runs.

@@ -43,6 +43,7 @@ public final class RecordStoreManager {
                 read[i] = s;
                 i++;
             }
+            re.destroy();
         } catch (Exception ex) {
             System.out.println("getData");
         }

@@ -75,7 +75,9 @@ public final class SmsReceiver
 
     public final void run()
     {
-        open();
+        // Without an open connection there is nothing to receive, and the listener stops.
+        if(!open())
+            return;
 
         Message message = null;
         try
@@ -92,6 +94,8 @@ public final class SmsReceiver
                     String sendingAddr = null;
                     // Strips a trailing ":port" part if present.
                     sendingAddr = address.indexOf(":") != -1 ? address.substring(0, address.indexOf(":")) : address;
+                    // Written under the lock that hasMessage and takeMessage read it under.
+                    synchronized(this){
                     senderAddress = sendingAddr;
                     messageText = smstext;
 
@@ -130,13 +134,21 @@ public final class SmsReceiver
 	            // thirdString and messageText get the full payload even when no flag was set.
 	            GameSettings.thirdString = ((TextMessage)message).getPayloadText();
                     messageText = ((TextMessage)message).getPayloadText();
+                    }
                 }
             }
         }  
         catch(IOException ex)
-        {}
+        {
+            // The connection failed or was closed: the listener stops.
+            return;
+        }
+        catch(RuntimeException ex)
+        {
+            // A text that the handshake cannot read is dropped.
+        }
         
-        // Re-arms by running a new thread on this object, looping forever, one thread per message.
+        // Re-arms by running a new thread on this object, one thread per message.
         new Thread(this).start();
 
     }
@@ -146,7 +158,7 @@ public final class SmsReceiver
 
     }
     
-    public final boolean hasMessage()
+    public final synchronized boolean hasMessage()
     {
     	return messageReceived;
     }

@@ -194,7 +194,7 @@ final class Spider extends Actor{
 		else if(state==-3){
 			if(side==0){
 				direction=4;
-				// Re-entry ends once the leading edge reaches the screen; direction 0 stops move()
+				// Re-entry ends once the whole spider is on the screen; direction 0 stops move()
 				// until roaming picks a new one.
 				if(posY>=0) {
 					state=-1;
@@ -203,7 +203,7 @@ final class Spider extends Actor{
 			}
 			else if(side==1){
 				direction=2;
-				if(posX<=128) {
+				if(posX+width<=128) {
 					state=-1;
 					direction=0;
 				}
@@ -401,8 +401,8 @@ final class Spider extends Actor{
                     drawLeg(g, 1, posX + 25 - 5, posY + 41 - 15, 2);
 					drawLeg(g,2,posX+30+20-10,posY+0+5-15,2);
 					drawLeg(g,3,posX+30+19-10,posY+40-15,2);
-					drawBody(g,2,posX+30+30-5,posY+20-12,2);
-					drawBody(g,0,posX+25+24-5,posY+20-12,2);
+					drawBody(g,2,posX+30+30-5,posY+20-12-3,2);
+					drawBody(g,0,posX+25+24-5,posY+20-12-3,2);
                 } else if(side==2){
 					drawLeg(g,0,posX+32-5,posY+31+10,2);
 					drawLeg(g,1,posX+32-5,posY+0+15,2);

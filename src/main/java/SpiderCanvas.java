@@ -1477,6 +1477,7 @@ public final class SpiderCanvas extends FullCanvas {
 
 			if (keyCode == -7) {
                 entryA = "";
+                entryB = "";
                 entryC = "";
                 state = 24;
 				return;

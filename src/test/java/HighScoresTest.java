@@ -8,8 +8,12 @@ public class HighScoresTest {
 
     @Test
     public void rankTableAnimatesWithItsMusicAndGoesBack() {
+        // With the sound off there is no player while the intro waits for its tune: the music
+        // thread still serves the rank table's tune once the sound is on.
+        MusicPlayer.soundEnabled = false;
         PhantomSpider game = Phone.start();
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
+        MusicPlayer.soundEnabled = true;
         Phone.choose(1);
         Phone.await("the rank table shows", () -> Phone.current() == game.mainScreen && SpiderCanvas.state == 21);
         Phone.await("the rank table is drawn", () -> SpiderCanvas.drawStep == 35);

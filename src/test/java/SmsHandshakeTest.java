@@ -16,6 +16,7 @@ public class SmsHandshakeTest {
         Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
 
         Phone.rivalSends("2 T 1 10 ");
+        Phone.rivalSends("1 " + Phone.RIVAL);
         Phone.pause(1500);
         assertFalse(GameSettings.flagC);
         assertEquals(game.secondaryList, Phone.current());
