@@ -184,14 +184,23 @@ final class Phone {
         press(((javax.microedition.lcdui.Canvas) current()).getKeyCode(gameAction));
     }
 
-    /** Fills the text fields of the form on screen in order, then picks its OK command. */
+    /**
+     * Fills the text fields of the form on screen in order, then picks its OK command. The fields
+     * are set on the host's event thread: its paint queue is not safe for repaints that other
+     * threads ask for while it paints.
+     */
     static void fill(String... values) {
         javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
-        for (int i = 0, field = 0; i < form.size(); i++) {
-            if (form.get(i) instanceof javax.microedition.lcdui.TextField) {
-                ((javax.microedition.lcdui.TextField) form.get(i)).setString(values[field++]);
+        java.util.concurrent.CountDownLatch filled = new java.util.concurrent.CountDownLatch(1);
+        javax.microedition.lcdui.Display.getDisplay(game).callSerially(() -> {
+            for (int i = 0, field = 0; i < form.size(); i++) {
+                if (form.get(i) instanceof javax.microedition.lcdui.TextField) {
+                    ((javax.microedition.lcdui.TextField) form.get(i)).setString(values[field++]);
+                }
             }
-        }
+            filled.countDown();
+        });
+        await("the form is filled", () -> filled.getCount() == 0);
         command(game.okCommand);
     }
 
