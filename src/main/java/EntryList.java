@@ -63,7 +63,7 @@ final class EntryList {
 
     /**
      * Entries are rebuilt from copies rather than removed one at a time, so indices stay valid
-     * during the scan. lastEvent and stepA are reset to -1 if their entry was removed, or else
+     * during the scan. lastEvent and BattleEye.slot are reset to -1 if their entry was removed, or else
      * moved to its new index. For example, if entry 3 is selected and 1 is removed, it becomes 2.
      */
     public final void removeSlots(int[] dead, int deadCount) {
@@ -82,7 +82,7 @@ final class EntryList {
             if (r == GameConfig.lastEvent) {
                 newLast = kept;
             }
-            if (r == Direction.stepA) {
+            if (r == BattleEye.slot) {
                 newStep = kept;
             }
             if (keep != 0) {
@@ -95,15 +95,15 @@ final class EntryList {
             if (GameConfig.lastEvent == dead[r]) {
                 GameConfig.lastEvent = -1;
             }
-            if (Direction.stepA == dead[r]) {
-                Direction.stepA = -1;
+            if (BattleEye.slot == dead[r]) {
+                BattleEye.slot = -1;
             }
         }
         if (GameConfig.lastEvent != -1) {
             GameConfig.lastEvent = newLast;
         }
-        if (Direction.stepA != -1) {
-            Direction.stepA = newStep;
+        if (BattleEye.slot != -1) {
+            BattleEye.slot = newStep;
         }
         // clear empties the shared Vector before the survivors are added back, and add's limit of
         // 30 still applies.

@@ -335,15 +335,15 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Removes the selected entry from the inventory when the player is destroyed. If that entry is
-     * Direction.stepA, both Direction markers are reset to -1.
+     * BattleEye.slot, both BattleEye fields are reset to -1.
      */
     private void releaseSelected() {
         if (GameConfig.lastEvent != -1) {
             int[] slots = new int[]{GameConfig.lastEvent};
             this.inventory.removeSlots(slots, 1);
-            if (GameConfig.lastEvent == Direction.stepA) {
-                Direction.stepA = -1;
-                Direction.stepB = -1;
+            if (GameConfig.lastEvent == BattleEye.slot) {
+                BattleEye.slot = -1;
+                BattleEye.timer = -1;
             }
 
             GameConfig.lastEvent = -1;
@@ -393,7 +393,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Parses two space-separated integers into levelD and levelE. Mode 0 skips two leading words
+     * Parses two space-separated integers into rivalEyeType and rivalEyeTimer. Mode 0 skips two leading words
      * and other modes skip one. For example, mode 1 with "x 12 34 y" gives 12 and 34. A line
      * without a space after the second number throws, and the exception is only printed.
      */
@@ -404,9 +404,9 @@ public final class GameCanvas extends FullCanvas {
                 rest = rest.substring(rest.indexOf(" ") + 1);
             }
 
-            GameSettings.levelD = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+            GameSettings.rivalEyeType = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
             rest = rest.substring(rest.indexOf(" ") + 1);
-            GameSettings.levelE = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
+            GameSettings.rivalEyeTimer = Integer.parseInt(rest.substring(0, rest.indexOf(" ")));
         } catch (Exception e) {
             System.out.println("error ");
         }

@@ -1,12 +1,12 @@
 final class GameSettings
 {
-    static String firstString;
-    static String secondString;
-    static boolean flagC;
-    static int levelD;
-    static int levelE;
+    static String rivalName;
+    static String rivalNumber;
+    static boolean handshakeDone;
+    static int rivalEyeType;
+    static int rivalEyeTimer;
     static boolean flagF;
-    static String thirdString;
+    static String lastMessage;
     static String phoneNumber;
     static String playerName;
     static boolean connecting;
@@ -17,13 +17,13 @@ final class GameSettings
      */
     static
     {
-        firstString = "";
-        secondString = "";
-        flagC = false;
-        levelD = 1;
-        levelE = 2;
+        rivalName = "";
+        rivalNumber = "";
+        handshakeDone = false;
+        rivalEyeType = 1;
+        rivalEyeTimer = 2;
         flagF = false;
-        thirdString = "";
+        lastMessage = "";
         phoneNumber = "";
         playerName = "";
     }

@@ -249,12 +249,12 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             
             GameConfig.combo=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
 
-            // Record 2 is "stepA stepB ". Only the first value is followed by an
+            // Record 2 is "slot timer " of the battle eye. Only the first value is followed by an
             // advance. The second is parsed up to its trailing space.
-            Direction.stepA=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
+            BattleEye.slot=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
             activeValue=activeValue.substring(activeValue.indexOf(" ")+1);
             
-            Direction.stepB=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
+            BattleEye.timer=Integer.parseInt(activeValue.substring(0,activeValue.indexOf(" ")));
             
             toBeRead=savedValues.get("3")+"";
             
@@ -619,7 +619,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         // slot, which is written as 1 or 0.
         recordStore.appendRecord(""+((GameConfig.paused==true)?""+GameConfig.lastEvent+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+1+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ":""+GameConfig.lastEvent+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+0+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ")+"");
         
-        recordStore.appendRecord(""+Direction.stepA+" "+Direction.stepB+" ");
+        recordStore.appendRecord(""+BattleEye.slot+" "+BattleEye.timer+" ");
         
         recordStore.appendRecord(""+EntryList.entries.size()+"");
         
@@ -835,7 +835,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
            // Game-side replies are ignored while gameState is 0 or 1.
            if(receiver.hasMessage() && GameCanvas.gameState!=0 && GameCanvas.gameState!=1){
 
-            String data=GameSettings.thirdString;
+            String data=GameSettings.lastMessage;
 
             if(GameSettings.phoneNumber.endsWith(receiver.getSender())){
                 // Synchronized so that saving and switching screens for a finished game do not
@@ -1110,7 +1110,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                     secondaryList=null;
                     break;
                 case 4:
-                    if(Direction.stepA==-1){
+                    if(BattleEye.slot==-1){
                         showNotice();
                     }else{
                         // connect and load the scores
@@ -1241,9 +1241,9 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                 // The host field is also the number matched against reply senders in run().
                 GameSettings.phoneNumber=hostField.getString(); // get details from text field                
                 GameSettings.playerName=nameField.getString();
-                // Outgoing request: code 1, then player name, stepA and stepB, each
+                // Outgoing request: code 1, then player name, BattleEye.slot and BattleEye.timer, each
                 // followed by a space.
-                GameSettings.thirdString="1 "+GameSettings.playerName+" "+Direction.stepA+" "+Direction.stepB+" ";
+                GameSettings.lastMessage="1 "+GameSettings.playerName+" "+BattleEye.slot+" "+BattleEye.timer+" ";
                 
                 SpiderCanvas.userId=GameSettings.phoneNumber;
                 
@@ -1273,7 +1273,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
 
             if(command==backCommand){
 
-                   GameSettings.thirdString="2 F ";
+                   GameSettings.lastMessage="2 F ";
                    
                    // A game in progress, or a pending canvas state of 6 or 21, returns to the main
                    // list. Otherwise it returns to the settings list, at the focus remembered
@@ -1295,17 +1295,17 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             }else if(command==cancelCommand){
                 
                 int w;
-                // A stepA of -1 means there is nothing to submit, so only the decline
+                // A BattleEye.slot of -1 means there is nothing to submit, so only the decline
                 // message "2 F" is sent and the canvas goes to state 27. Otherwise the score is
                 // sent and the canvas goes to state 18.
-                if(Direction.stepA!=-1){
-                     GameSettings.thirdString="2 T "+Direction.stepC+" "+Direction.stepB+" ";
+                if(BattleEye.slot!=-1){
+                     GameSettings.lastMessage="2 T "+BattleEye.type+" "+BattleEye.timer+" ";
                      SpiderCanvas.userId=""+GameSettings.phoneNumber;
                      mainScreen.submitChoice(2);
                      SpiderCanvas.phase=0;
                      w=18;
                 }else{
-                    GameSettings.thirdString="2 F";
+                    GameSettings.lastMessage="2 F";
                    
                     SpiderCanvas.userId= ""+GameSettings.phoneNumber;
                     mainScreen.submitChoice(1);
@@ -1631,7 +1631,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
     
     /**
      * Deletes the saved store and resets the config, the entry list and the settings. A
-     * stepA of -1 marks that there is no score to submit.
+     * BattleEye.slot of -1 marks that there is no score to submit.
      */
     public final void resetGame(){
         recordStore.deleteStore("Phoenix7");
@@ -1643,8 +1643,8 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         EntryList sList= new EntryList();
         sList.clear();
         
-        Direction.stepA=-1;
-        Direction.stepB=1;
+        BattleEye.slot=-1;
+        BattleEye.timer=1;
     }
     
     public final void showHelpForm(){

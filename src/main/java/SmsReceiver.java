@@ -99,40 +99,40 @@ public final class SmsReceiver
                     senderAddress = sendingAddr;
                     messageText = smstext;
 
-                    // First-message handshake, only while flagC is false and the text begins with
+                    // First-message handshake, only while handshakeDone is false and the text begins with
                     // "1"; an empty text throws here.
-                    if( GameSettings.flagC == false && 
+                    if( GameSettings.handshakeDone == false && 
 			messageText.substring(0,1).equals("1") )
                     { 
                     messageText = messageText.substring(messageText.indexOf(" ")+1);
 
 		    // Takes the second space-separated word; with no space after it, indexOf returns -1
 		    // and substring throws.
-		    GameSettings.firstString = messageText.substring(0,messageText.indexOf(" "));
+		    GameSettings.rivalName = messageText.substring(0,messageText.indexOf(" "));
                     
                     if ( senderAddress.indexOf("+") == -1 )
                     {
-                    	GameSettings.secondString = GameSettings.firstString;
-                        System.out.println("without + "+ GameSettings.secondString);
+                    	GameSettings.rivalNumber = GameSettings.rivalName;
+                        System.out.println("without + "+ GameSettings.rivalNumber);
                     }
                     else
                     {
-                    	// Removes the leading "+" then adds it back, so secondString ends up as
+                    	// Removes the leading "+" then adds it back, so rivalNumber ends up as
                     	// the sender number with "+".
                     	senderAddress = senderAddress.substring(1);
-                    	GameSettings.secondString = "+" +senderAddress.substring(0,senderAddress.length());
-                    	System.out.println("with + "+ GameSettings.secondString);
+                    	GameSettings.rivalNumber = "+" +senderAddress.substring(0,senderAddress.length());
+                    	System.out.println("with + "+ GameSettings.rivalNumber);
                     }             
-                        GameSettings.flagC = true;
+                        GameSettings.handshakeDone = true;
 	                messageReceived = true;                        
                     }
-	            else if ( GameSettings.flagC == true )
+	            else if ( GameSettings.handshakeDone == true )
 	            {
 		    	messageReceived = true;
 	            }
 
-	            // thirdString and messageText get the full payload even when no flag was set.
-	            GameSettings.thirdString = ((TextMessage)message).getPayloadText();
+	            // lastMessage and messageText get the full payload even when no flag was set.
+	            GameSettings.lastMessage = ((TextMessage)message).getPayloadText();
                     messageText = ((TextMessage)message).getPayloadText();
                     }
                 }

@@ -369,7 +369,7 @@ public final class SpiderCanvas extends FullCanvas {
 	/**
 	 * Builds an SMS payload for the choice and sends it on a new thread: 0 reports a match with
 	 * this player's entry, 1 declines, and 2 accepts with the entry. Choices 0 and 2 require
-	 * Direction.stepA to be a valid index. Any other n still sends whatever payload the sender
+	 * BattleEye.slot to be a valid index. Any other n still sends whatever payload the sender
 	 * already holds.
 	 */
 	public final void submitChoice(final int n) {
@@ -377,7 +377,7 @@ public final class SpiderCanvas extends FullCanvas {
 		case 0:
 		{
             SmsSender s = sender;
-			String str = "1 "+GameSettings.firstString + " " + ((Eye)EntryList.entries.elementAt(Direction.stepA)).eyeType + " "+Direction.stepB+" ";
+			String str = "1 "+GameSettings.rivalName + " " + ((Eye)EntryList.entries.elementAt(BattleEye.slot)).eyeType + " "+BattleEye.timer+" ";
             
 			s.setPayload(str);
 			break;
@@ -392,7 +392,7 @@ public final class SpiderCanvas extends FullCanvas {
 		}
 		case 2:
 			{
-				sender.setPayload("2 T " + ((Eye) EntryList.entries.elementAt(Direction.stepA)).eyeType + " "+Direction.stepB+" ");
+				sender.setPayload("2 T " + ((Eye) EntryList.entries.elementAt(BattleEye.slot)).eyeType + " "+BattleEye.timer+" ");
 				break;
 			}
 		default:
@@ -403,7 +403,7 @@ public final class SpiderCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Reads two space-separated integers into levelD and levelE after skipping the first token, or
+	 * Reads two space-separated integers into rivalEyeType and rivalEyeTimer after skipping the first token, or
 	 * the first two when type is 0. A trailing space must follow the second number, because its
 	 * end is found with indexOf. Malformed text leaves the previous values and only logs.
 	 */
@@ -414,9 +414,9 @@ public final class SpiderCanvas extends FullCanvas {
 			if (type == 0) {
 				s = s.substring(s.indexOf(" ") + 1);
 			}
-			GameSettings.levelD = Integer.parseInt(s.substring(0, s.indexOf(" ")));
+			GameSettings.rivalEyeType = Integer.parseInt(s.substring(0, s.indexOf(" ")));
 			s = s.substring(s.indexOf(" ") + 1);
-			GameSettings.levelE = Integer.parseInt(s.substring(0, s.indexOf(" ")));
+			GameSettings.rivalEyeTimer = Integer.parseInt(s.substring(0, s.indexOf(" ")));
 		} catch (Exception e) {
 			System.out.println("error");
 		}
@@ -602,7 +602,7 @@ public final class SpiderCanvas extends FullCanvas {
 		g.drawImage(typeIcon, 2, 17, Graphics.LEFT | Graphics.TOP);
 		EntryList.drawEntry(g, eyeIndex, 18, 29);
 		Eye.drawStatic(g, enemyType, 78, 29,
-				GameSettings.levelE);
+				GameSettings.rivalEyeTimer);
 		drawThreeDigits(g, 54, 22, eyeTimer);
 		drawThreeDigits(g, 113, 22, enemyTimer);
 		g.setColor(0, 0, 0);
@@ -810,8 +810,8 @@ public final class SpiderCanvas extends FullCanvas {
 
 		g.drawImage(eyeSelBase, 102, 26, Graphics.LEFT | Graphics.TOP);
 
-		if (Direction.stepA != -1) {
-			EntryList.drawEntry(g, Direction.stepA, 102, 27);
+		if (BattleEye.slot != -1) {
+			EntryList.drawEntry(g, BattleEye.slot, 102, 27);
 		}
 		g.drawImage(equippedIcon, 78, 23, Graphics.LEFT | Graphics.TOP);
 		drawScore(g, GameConfig.timer);
@@ -826,15 +826,15 @@ public final class SpiderCanvas extends FullCanvas {
         
 		case 18: {
 			if (phase < 20) {
-				drawBattleScreen(g, Direction.stepA, Direction.stepB, GameSettings.levelD, GameSettings.levelE);
+				drawBattleScreen(g, BattleEye.slot, BattleEye.timer, GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
 				++phase;
 			} else {
                 // The battle animation runs for 20 frames and then shows the outcome alert. The
                 // state moves to 22 without resetting phase, so the roster comparison is repeated
                 // there to pick the follow-up state.
-                int result = roster.compare(((Eye) EntryList.entries.elementAt(Direction.stepA)).eyeType,
-                                             ((Eye) EntryList.entries.elementAt(Direction.stepA)).eyeTimer, 
-                                             GameSettings.levelD, GameSettings.levelE);
+                int result = roster.compare(((Eye) EntryList.entries.elementAt(BattleEye.slot)).eyeType,
+                                             ((Eye) EntryList.entries.elementAt(BattleEye.slot)).eyeTimer, 
+                                             GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
                 ((PhantomSpider) midlet).showStatusAlert(result);
                     
 				state = 22;
@@ -975,21 +975,21 @@ public final class SpiderCanvas extends FullCanvas {
             // The same comparison as in state 18 picks the next state. Result 0 adds the
             // opponent's values as a new entry unless flagF is already set, but only while fewer
             // than 30 entries exist; at 30 the player is sent to state 19 to pick an entry to
-            // replace. Result 1 removes the entry at stepA, and result 2 changes nothing. Any
+            // replace. Result 1 removes the entry at BattleEye.slot, and result 2 changes nothing. Any
             // other result leaves the state unchanged, so this branch runs again on the next
             // frame.
-            switch (roster.compare(((Eye) EntryList.entries.elementAt(Direction.stepA)).eyeType,
-                                   ((Eye) EntryList.entries.elementAt(Direction.stepA)).eyeTimer, 
-                                   GameSettings.levelD, GameSettings.levelE)) {
+            switch (roster.compare(((Eye) EntryList.entries.elementAt(BattleEye.slot)).eyeType,
+                                   ((Eye) EntryList.entries.elementAt(BattleEye.slot)).eyeTimer, 
+                                   GameSettings.rivalEyeType, GameSettings.rivalEyeTimer)) {
             case 0: {
 				// The roster is capped at 30 entries; a full roster forces a replacement instead
 				// of an append.
 				if (EntryList.entries.size() < 30) {
 					if (!GameSettings.flagF) {
-						addSpider(GameSettings.levelD, GameSettings.levelE);
+						addSpider(GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
 					}
                     GameSettings.flagF = true;
-                    GameSettings.flagC = false;
+                    GameSettings.handshakeDone = false;
 					// continueGame, or a pending state of 6 or 21, returns to the main list (23);
 					// otherwise the menu list (24) is shown. The same rule is repeated in several
 					// places and should be kept consistent.
@@ -1006,8 +1006,8 @@ public final class SpiderCanvas extends FullCanvas {
 			}
             
 			case 1:
-                removeSpider(Direction.stepA);
-				GameSettings.flagC = false;
+                removeSpider(BattleEye.slot);
+				GameSettings.handshakeDone = false;
 				if (((PhantomSpider) midlet).continueGame || pendingState == 6 || pendingState == 21) {
 					result = 23;
 				} else {
@@ -1016,7 +1016,7 @@ public final class SpiderCanvas extends FullCanvas {
                 break;
                 
 			case 2:
-                GameSettings.flagC = false;
+                GameSettings.handshakeDone = false;
                 if (((PhantomSpider) midlet).continueGame || pendingState == 6 || pendingState == 21) {
 					result = 23;
 				} else {
@@ -1170,7 +1170,7 @@ public final class SpiderCanvas extends FullCanvas {
 			break;
 		}
 		case 19:
-            this.drawMenuScreen(g, GameSettings.levelD, GameSettings.levelE);
+            this.drawMenuScreen(g, GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
 			break;
 
         case 21: {
@@ -1548,9 +1548,9 @@ public final class SpiderCanvas extends FullCanvas {
 					mode = 0;
 					phase = 0;
 				} else if (((Eye) EntryList.entries.elementAt(selected)).eyeType <= 4) {
-					Direction.stepA = selected;
-					Direction.stepB = ((Eye) EntryList.entries.elementAt(selected)).eyeTimer;
-					Direction.stepC = ((Eye) EntryList.entries.elementAt(selected)).eyeType;
+					BattleEye.slot = selected;
+					BattleEye.timer = ((Eye) EntryList.entries.elementAt(selected)).eyeTimer;
+					BattleEye.type = ((Eye) EntryList.entries.elementAt(selected)).eyeType;
                     state = 2;
                     mode = 0;
                     phase = 0;
@@ -1703,13 +1703,13 @@ public final class SpiderCanvas extends FullCanvas {
                 } else {
                     state = 24;
                 }
-                GameSettings.flagC = false;
+                GameSettings.handshakeDone = false;
 				return;
             }
             else if (keyCode == -5) {
                 removeSpider(selected);
-                addSpider(GameSettings.levelD, GameSettings.levelE);
-                GameSettings.flagC = false;
+                addSpider(GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
+                GameSettings.handshakeDone = false;
                 if (((PhantomSpider) midlet).continueGame || pendingState == 6 || pendingState == 21) {
                         state = 23;
                 } else {

@@ -52,15 +52,15 @@ public class EyeRulesTest {
             list.add(i, 10 + i);
         }
         GameConfig.lastEvent = 3;
-        Direction.stepA = 1;
+        BattleEye.slot = 1;
         list.removeSlots(new int[] {0}, 1);
         assertEquals(3, EntryList.count);
         assertEquals(2, GameConfig.lastEvent);
-        assertEquals(0, Direction.stepA);
+        assertEquals(0, BattleEye.slot);
         assertEquals(13, ((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeTimer);
 
         list.removeSlots(new int[] {0}, 1);
-        assertEquals(-1, Direction.stepA);
+        assertEquals(-1, BattleEye.slot);
         assertEquals(1, GameConfig.lastEvent);
     }
 }

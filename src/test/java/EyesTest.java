@@ -27,9 +27,9 @@ public class EyesTest {
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.RIGHT);
         Phone.press(-5, 56, -5);
-        assertEquals(1, Direction.stepA);
-        assertEquals(50, Direction.stepB);
-        assertEquals(1, Direction.stepC);
+        assertEquals(1, BattleEye.slot);
+        assertEquals(50, BattleEye.timer);
+        assertEquals(1, BattleEye.type);
         assertEquals(0, GameConfig.lastEvent);
     }
 }

@@ -33,13 +33,13 @@ public class SaveRoundTripTest {
                 }
             }
         }
-        text.append(Direction.stepA).append(' ').append(Direction.stepB).append(' ');
+        text.append(BattleEye.slot).append(' ').append(BattleEye.timer).append(' ');
         text.append(Arrays.toString(PhantomSpider.rankScores)).append(PhantomSpider.isFirstTime);
         for (Object eye : EntryList.entries) {
             text.append(' ').append(((Eye) eye).eyeType).append('/').append(((Eye) eye).eyeTimer);
         }
         if (clear) {
-            Direction.stepA = Direction.stepB = -1;
+            BattleEye.slot = BattleEye.timer = -1;
             PhantomSpider.rankScores = new int[3];
             PhantomSpider.isFirstTime = true;
             EntryList.entries.removeAllElements();

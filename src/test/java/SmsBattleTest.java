@@ -50,6 +50,6 @@ public class SmsBattleTest {
         Phone.rivalSends("2 T 4 300 ");
         Phone.await("the battle ends", () -> Phone.current() == game.secondaryList && SpiderCanvas.state == 24);
         assertEquals(29, EntryList.entries.size());
-        assertEquals(-1, Direction.stepA);
+        assertEquals(-1, BattleEye.slot);
     }
 }

@@ -18,14 +18,14 @@ public class SmsHandshakeTest {
         Phone.rivalSends("2 T 1 10 ");
         Phone.rivalSends("1 " + Phone.RIVAL);
         Phone.pause(1500);
-        assertFalse(GameSettings.flagC);
+        assertFalse(GameSettings.handshakeDone);
         assertEquals(game.secondaryList, Phone.current());
 
         Phone.rivalSends("1 " + Phone.RIVAL + " 4 70 ");
         Phone.await("the summary form shows", () -> Phone.current() == game.summaryForm);
-        assertEquals(Phone.RIVAL, GameSettings.firstString);
-        assertTrue(GameSettings.flagC);
-        assertEquals(4, GameSettings.levelD);
-        assertEquals(70, GameSettings.levelE);
+        assertEquals(Phone.RIVAL, GameSettings.rivalName);
+        assertTrue(GameSettings.handshakeDone);
+        assertEquals(4, GameSettings.rivalEyeType);
+        assertEquals(70, GameSettings.rivalEyeTimer);
     }
 }

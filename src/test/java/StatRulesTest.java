@@ -66,20 +66,20 @@ public class StatRulesTest {
     @Test
     public void repliesGiveTheOpponentsEyeAndAMalformedOneKeepsTheLast() {
         SpiderCanvas.parseReply(0, "1 5559999 3 250 ");
-        assertEquals(3, GameSettings.levelD);
-        assertEquals(250, GameSettings.levelE);
+        assertEquals(3, GameSettings.rivalEyeType);
+        assertEquals(250, GameSettings.rivalEyeTimer);
         SpiderCanvas.parseReply(1, "T 4 9 ");
-        assertEquals(4, GameSettings.levelD);
-        assertEquals(9, GameSettings.levelE);
+        assertEquals(4, GameSettings.rivalEyeType);
+        assertEquals(9, GameSettings.rivalEyeTimer);
         SpiderCanvas.parseReply(1, "T 2 77");
-        assertEquals(2, GameSettings.levelD);
-        assertEquals(9, GameSettings.levelE);
+        assertEquals(2, GameSettings.rivalEyeType);
+        assertEquals(9, GameSettings.rivalEyeTimer);
 
         GameCanvas.loadStatus(0, "1 5559999 1 120 ");
-        assertEquals(1, GameSettings.levelD);
-        assertEquals(120, GameSettings.levelE);
+        assertEquals(1, GameSettings.rivalEyeType);
+        assertEquals(120, GameSettings.rivalEyeTimer);
         GameCanvas.loadStatus(1, "T 3 8 ");
-        assertEquals(3, GameSettings.levelD);
-        assertEquals(8, GameSettings.levelE);
+        assertEquals(3, GameSettings.rivalEyeType);
+        assertEquals(8, GameSettings.rivalEyeTimer);
     }
 }
