@@ -262,15 +262,15 @@ public final class GameCanvas extends FullCanvas {
 
     /**
      * Rebuilds a saved game. The player comes from the GameConfig fields written by saveState, and
-     * the items come from the StateTables buffers, with StateTables.index entries.
+     * the items come from the SpiderStore tables, with SpiderStore.count entries.
      */
     private void buildBoard() {
         this.player.posX = GameConfig.stage;
         this.player.posY = GameConfig.bonus;
         this.player.setBounds(GameConfig.maxHeight, GameConfig.maxLives, GameConfig.moveRate, GameConfig.spawnRate);
 
-        for (int i = 0; i < StateTables.index; ++i) {
-            this.board.addItem(i, StateTables.bufferB[i], StateTables.bufferE[i], StateTables.bufferD[i], StateTables.bufferC[i], StateTables.bufferF[i], StateTables.bufferG[i], StateTables.bufferI[i], StateTables.bufferJ[i]);
+        for (int i = 0; i < SpiderStore.count; ++i) {
+            this.board.addItem(i, SpiderStore.life[i], SpiderStore.speed[i], SpiderStore.kind[i], SpiderStore.frame[i], SpiderStore.type[i], SpiderStore.hold[i], SpiderStore.posX[i], SpiderStore.posY[i]);
         }
 
         if (GameConfig.lastEvent != -1) {

@@ -317,7 +317,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
 
             // Records 10-58 are only written when continueGame was true at save time, so they are
             // only read under the same condition.
-            StateTables.index=Integer.parseInt(savedValues.get("10")+"");
+            SpiderStore.count=Integer.parseInt(savedValues.get("10")+"");
            
             toBeRead=savedValues.get("11")+"";
             toBeRead1=savedValues.get("12")+"";
@@ -333,34 +333,34 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             
             // Nine parallel buffers, one record each, filled in the order B, C, D, E, F, G, I, J,
             // H. This order must match the order of info[0..8] in saveState.
-            for(int k=0;k<StateTables.index;k++)
+            for(int k=0;k<SpiderStore.count;k++)
             {
                 
-                 StateTables.bufferB[k]=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+                 SpiderStore.life[k]=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
                  toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
                  
-                 StateTables.bufferC[k]=Integer.parseInt(toBeRead1.substring(0,toBeRead1.indexOf(" ")));
+                 SpiderStore.frame[k]=Integer.parseInt(toBeRead1.substring(0,toBeRead1.indexOf(" ")));
                  toBeRead1=toBeRead1.substring(toBeRead1.indexOf(" ")+1);
                  
-                 StateTables.bufferD[k]=Integer.parseInt(toBeRead2.substring(0,toBeRead2.indexOf(" ")));
+                 SpiderStore.kind[k]=Integer.parseInt(toBeRead2.substring(0,toBeRead2.indexOf(" ")));
                  toBeRead2=toBeRead2.substring(toBeRead2.indexOf(" ")+1);
                  
-                 StateTables.bufferE[k]=Integer.parseInt(toBeRead3.substring(0,toBeRead3.indexOf(" ")));
+                 SpiderStore.speed[k]=Integer.parseInt(toBeRead3.substring(0,toBeRead3.indexOf(" ")));
                  toBeRead3=toBeRead3.substring(toBeRead3.indexOf(" ")+1);
                  
-                 StateTables.bufferF[k]=Integer.parseInt(toBeRead4.substring(0,toBeRead4.indexOf(" ")));
+                 SpiderStore.type[k]=Integer.parseInt(toBeRead4.substring(0,toBeRead4.indexOf(" ")));
                  toBeRead4=toBeRead4.substring(toBeRead4.indexOf(" ")+1);
                  
-                 StateTables.bufferG[k]=Integer.parseInt(toBeRead5.substring(0,toBeRead5.indexOf(" ")));
+                 SpiderStore.hold[k]=Integer.parseInt(toBeRead5.substring(0,toBeRead5.indexOf(" ")));
                  toBeRead5=toBeRead5.substring(toBeRead5.indexOf(" ")+1);
                  
-                 StateTables.bufferI[k]=Integer.parseInt(toBeRead6.substring(0,toBeRead6.indexOf(" ")));
+                 SpiderStore.posX[k]=Integer.parseInt(toBeRead6.substring(0,toBeRead6.indexOf(" ")));
                  toBeRead6=toBeRead6.substring(toBeRead6.indexOf(" ")+1);
                  
-                 StateTables.bufferJ[k]=Integer.parseInt(toBeRead7.substring(0,toBeRead7.indexOf(" ")));
+                 SpiderStore.posY[k]=Integer.parseInt(toBeRead7.substring(0,toBeRead7.indexOf(" ")));
                  toBeRead7=toBeRead7.substring(toBeRead7.indexOf(" ")+1);
                  
-                 StateTables.bufferH[k]=Integer.parseInt(toBeRead8.substring(0,toBeRead8.indexOf(" ")));
+                 SpiderStore.size[k]=Integer.parseInt(toBeRead8.substring(0,toBeRead8.indexOf(" ")));
                  toBeRead8=toBeRead8.substring(toBeRead8.indexOf(" ")+1);
             }
             
@@ -381,22 +381,22 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                // unconsumed text.
                try{
                 
-                EnemyStore.playerX[k]=Integer.parseInt(weaponA.substring(0,weaponA.indexOf(" ")));
+                EnemyStore.catcherX[k]=Integer.parseInt(weaponA.substring(0,weaponA.indexOf(" ")));
                 weaponA=weaponA.substring(weaponA.indexOf(" ")+1);
                 
-                EnemyStore.playerY[k]=Integer.parseInt(weaponB.substring(0,weaponB.indexOf(" ")));
+                EnemyStore.catcherY[k]=Integer.parseInt(weaponB.substring(0,weaponB.indexOf(" ")));
                 weaponB=weaponB.substring(weaponB.indexOf(" ")+1);
                 
-                EnemyStore.playerAlive[k]=Integer.parseInt(weaponC.substring(0,weaponC.indexOf(" ")));
+                EnemyStore.catcherAlive[k]=Integer.parseInt(weaponC.substring(0,weaponC.indexOf(" ")));
                 weaponC=weaponC.substring(weaponC.indexOf(" ")+1);
                 
-                EnemyStore.playerTimer[k]=Integer.parseInt(weaponD.substring(0,weaponD.indexOf(" ")));
+                EnemyStore.catcherTimer[k]=Integer.parseInt(weaponD.substring(0,weaponD.indexOf(" ")));
                 weaponD=weaponD.substring(weaponD.indexOf(" ")+1);
                 
-                EnemyStore.playerCaught[k]=Integer.parseInt(weaponE.substring(0,weaponE.indexOf(" ")));
+                EnemyStore.catcherCaught[k]=Integer.parseInt(weaponE.substring(0,weaponE.indexOf(" ")));
                 weaponE=weaponE.substring(weaponE.indexOf(" ")+1);
                 
-                EnemyStore.playerFrame[k]=Integer.parseInt(weaponF.substring(0,weaponF.indexOf(" ")));
+                EnemyStore.catcherFrame[k]=Integer.parseInt(weaponF.substring(0,weaponF.indexOf(" ")));
                 weaponF=weaponF.substring(weaponF.indexOf(" ")+1);
                 
                }catch(Exception arex){
@@ -414,16 +414,16 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
            {
                try{
            
-               EnemyStore.spriteX[k]=Integer.parseInt(eggA.substring(0,eggA.indexOf(" ")));
+               EnemyStore.eggX[k]=Integer.parseInt(eggA.substring(0,eggA.indexOf(" ")));
                eggA=eggA.substring(eggA.indexOf(" ")+1);
                
-               EnemyStore.spriteY[k]=Integer.parseInt(eggB.substring(0,eggB.indexOf(" ")));
+               EnemyStore.eggY[k]=Integer.parseInt(eggB.substring(0,eggB.indexOf(" ")));
                eggB=eggB.substring(eggB.indexOf(" ")+1);
                
-               EnemyStore.spriteDirection[k]=Integer.parseInt(eggC.substring(0,eggC.indexOf(" ")));
+               EnemyStore.eggDirection[k]=Integer.parseInt(eggC.substring(0,eggC.indexOf(" ")));
                eggC=eggC.substring(eggC.indexOf(" ")+1);
                
-               EnemyStore.spriteAlive[k]=Integer.parseInt(eggD.substring(0,eggD.indexOf(" ")));
+               EnemyStore.eggAlive[k]=Integer.parseInt(eggD.substring(0,eggD.indexOf(" ")));
                eggD=eggD.substring(eggD.indexOf(" ")+1);
                
                }catch(Exception en){
@@ -444,13 +444,13 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                
                try{
                
-               ScoreTable.hitScores[k]=Integer.parseInt(hitScore.substring(0,hitScore.indexOf(" ")));
+               ShotStore.posX[k]=Integer.parseInt(hitScore.substring(0,hitScore.indexOf(" ")));
                hitScore=hitScore.substring(hitScore.indexOf(" ")+1);
                
-               ScoreTable.missScores[k]=Integer.parseInt(missScore.substring(0,missScore.indexOf(" ")));
+               ShotStore.posY[k]=Integer.parseInt(missScore.substring(0,missScore.indexOf(" ")));
                missScore=missScore.substring(missScore.indexOf(" ")+1);
                
-               ScoreTable.bonusScores[k]=Integer.parseInt(bonusScore.substring(0,bonusScore.indexOf(" ")));
+               ShotStore.alive[k]=Integer.parseInt(bonusScore.substring(0,bonusScore.indexOf(" ")));
                bonusScore=bonusScore.substring(bonusScore.indexOf(" ")+1);
                
                }catch(Exception bex){
@@ -500,82 +500,82 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
            for(int k=0;k<20;k++)
            {
                try{
-               EnemyData.posX[k]=Integer.parseInt(a1.substring(0,a1.indexOf(" ")));
+               WeaponStore.posX[k]=Integer.parseInt(a1.substring(0,a1.indexOf(" ")));
                a1=a1.substring(a1.indexOf(" ")+1);
                
-               EnemyData.posY[k]=Integer.parseInt(a2.substring(0,a2.indexOf(" ")));
+               WeaponStore.posY[k]=Integer.parseInt(a2.substring(0,a2.indexOf(" ")));
                a2=a2.substring(a2.indexOf(" ")+1);
                
-               EnemyData.timer[k]=Integer.parseInt(a3.substring(0,a3.indexOf(" ")));
+               WeaponStore.timer[k]=Integer.parseInt(a3.substring(0,a3.indexOf(" ")));
                a3=a3.substring(a3.indexOf(" ")+1);
                
-               EnemyData.alive[k]=Integer.parseInt(a4.substring(0,a4.indexOf(" ")));
+               WeaponStore.alive[k]=Integer.parseInt(a4.substring(0,a4.indexOf(" ")));
                a4=a4.substring(a4.indexOf(" ")+1);
                
-               EnemyData.kind[k]=Integer.parseInt(a5.substring(0,a5.indexOf(" ")));
+               WeaponStore.kind[k]=Integer.parseInt(a5.substring(0,a5.indexOf(" ")));
                a5=a5.substring(a5.indexOf(" ")+1);
                
-               EnemyData.frame[k]=Integer.parseInt(a6.substring(0,a6.indexOf(" ")));
+               WeaponStore.frame[k]=Integer.parseInt(a6.substring(0,a6.indexOf(" ")));
                a6=a6.substring(a6.indexOf(" ")+1);
                
-               EnemyData.flag[k]=Integer.parseInt(a7.substring(0,a7.indexOf(" ")));
+               WeaponStore.flag[k]=Integer.parseInt(a7.substring(0,a7.indexOf(" ")));
                a7=a7.substring(a7.indexOf(" ")+1);
                
-               EnemyData.extra[k]=Integer.parseInt(a8.substring(0,a8.indexOf(" ")));
+               WeaponStore.extra[k]=Integer.parseInt(a8.substring(0,a8.indexOf(" ")));
                a8=a8.substring(a8.indexOf(" ")+1);
                
-               EnemyData.enemyI[k]=Integer.parseInt(a9.substring(0,a9.indexOf(" ")));
+               WeaponStore.enemyI[k]=Integer.parseInt(a9.substring(0,a9.indexOf(" ")));
                a9=a9.substring(a9.indexOf(" ")+1);
                
-               EnemyData.turretX[0][k]=Integer.parseInt(a10.substring(0,a10.indexOf(" ")));
+               WeaponStore.turretX[0][k]=Integer.parseInt(a10.substring(0,a10.indexOf(" ")));
                a10=a10.substring(a10.indexOf(" ")+1);
                
-               EnemyData.turretX[1][k]=Integer.parseInt(a11.substring(0,a11.indexOf(" ")));
+               WeaponStore.turretX[1][k]=Integer.parseInt(a11.substring(0,a11.indexOf(" ")));
                a11=a11.substring(a11.indexOf(" ")+1);
                
-               EnemyData.turretX[2][k]=Integer.parseInt(a12.substring(0,a12.indexOf(" ")));
+               WeaponStore.turretX[2][k]=Integer.parseInt(a12.substring(0,a12.indexOf(" ")));
                a12=a12.substring(a12.indexOf(" ")+1);
                
-               EnemyData.turretY[0][k]=Integer.parseInt(a13.substring(0,a13.indexOf(" ")));
+               WeaponStore.turretY[0][k]=Integer.parseInt(a13.substring(0,a13.indexOf(" ")));
                a13=a13.substring(a13.indexOf(" ")+1);
                
-               EnemyData.turretY[1][k]=Integer.parseInt(a14.substring(0,a14.indexOf(" ")));
+               WeaponStore.turretY[1][k]=Integer.parseInt(a14.substring(0,a14.indexOf(" ")));
                a14=a14.substring(a14.indexOf(" ")+1);
                
-               EnemyData.turretY[2][k]=Integer.parseInt(a15.substring(0,a15.indexOf(" ")));
+               WeaponStore.turretY[2][k]=Integer.parseInt(a15.substring(0,a15.indexOf(" ")));
                a15=a15.substring(a15.indexOf(" ")+1);
                
-               EnemyData.turretAlive[0][k]=Integer.parseInt(a16.substring(0,a16.indexOf(" ")));
+               WeaponStore.turretAlive[0][k]=Integer.parseInt(a16.substring(0,a16.indexOf(" ")));
                a16=a16.substring(a16.indexOf(" ")+1);
                
-               EnemyData.turretAlive[1][k]=Integer.parseInt(a17.substring(0,a17.indexOf(" ")));
+               WeaponStore.turretAlive[1][k]=Integer.parseInt(a17.substring(0,a17.indexOf(" ")));
                a17=a17.substring(a17.indexOf(" ")+1);
                
-               EnemyData.turretAlive[2][k]=Integer.parseInt(a18.substring(0,a18.indexOf(" ")));
+               WeaponStore.turretAlive[2][k]=Integer.parseInt(a18.substring(0,a18.indexOf(" ")));
                a18=a18.substring(a18.indexOf(" ")+1);
                
-               EnemyData.halfX[0][k]=Integer.parseInt(a19.substring(0,a19.indexOf(" ")));
+               WeaponStore.halfX[0][k]=Integer.parseInt(a19.substring(0,a19.indexOf(" ")));
                a19=a19.substring(a19.indexOf(" ")+1);
                
-               EnemyData.halfX[1][k]=Integer.parseInt(a20.substring(0,a20.indexOf(" ")));
+               WeaponStore.halfX[1][k]=Integer.parseInt(a20.substring(0,a20.indexOf(" ")));
                a20=a20.substring(a20.indexOf(" ")+1);
                
-               EnemyData.halfY[0][k]=Integer.parseInt(a21.substring(0,a21.indexOf(" ")));
+               WeaponStore.halfY[0][k]=Integer.parseInt(a21.substring(0,a21.indexOf(" ")));
                a21=a21.substring(a21.indexOf(" ")+1);
                
-               EnemyData.halfY[1][k]=Integer.parseInt(a22.substring(0,a22.indexOf(" ")));
+               WeaponStore.halfY[1][k]=Integer.parseInt(a22.substring(0,a22.indexOf(" ")));
                a22=a22.substring(a22.indexOf(" ")+1);
                
-               EnemyData.halfAlive[0][k]=Integer.parseInt(a23.substring(0,a23.indexOf(" ")));
+               WeaponStore.halfAlive[0][k]=Integer.parseInt(a23.substring(0,a23.indexOf(" ")));
                a23=a23.substring(a23.indexOf(" ")+1);
                
-               EnemyData.halfAlive[1][k]=Integer.parseInt(a24.substring(0,a24.indexOf(" ")));
+               WeaponStore.halfAlive[1][k]=Integer.parseInt(a24.substring(0,a24.indexOf(" ")));
                a24=a24.substring(a24.indexOf(" ")+1);
                
-               EnemyData.halfTimer[0][k]=Integer.parseInt(a25.substring(0,a25.indexOf(" ")));
+               WeaponStore.halfTimer[0][k]=Integer.parseInt(a25.substring(0,a25.indexOf(" ")));
                a25=a25.substring(a25.indexOf(" ")+1);
                
-               EnemyData.halfTimer[1][k]=Integer.parseInt(a26.substring(0,a26.indexOf(" ")));
+               WeaponStore.halfTimer[1][k]=Integer.parseInt(a26.substring(0,a26.indexOf(" ")));
                a26=a26.substring(a26.indexOf(" ")+1);
                
               }catch(Exception op){
@@ -656,21 +656,21 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         if(continueGame)
         {
         
-        recordStore.appendRecord(""+StateTables.index);
+        recordStore.appendRecord(""+SpiderStore.count);
            
         
-        for(k=0;k<StateTables.index;k++){
+        for(k=0;k<SpiderStore.count;k++){
             
-            info[0]=info[0]+StateTables.bufferB[k]+" ";
-            info[1]=info[1]+StateTables.bufferC[k]+" ";
-            info[2]=info[2]+StateTables.bufferD[k]+" ";
-            info[3]=info[3]+StateTables.bufferE[k]+" ";
-            info[4]=info[4]+StateTables.bufferF[k]+" ";
-            info[5]=info[5]+StateTables.bufferG[k]+" ";
+            info[0]=info[0]+SpiderStore.life[k]+" ";
+            info[1]=info[1]+SpiderStore.frame[k]+" ";
+            info[2]=info[2]+SpiderStore.kind[k]+" ";
+            info[3]=info[3]+SpiderStore.speed[k]+" ";
+            info[4]=info[4]+SpiderStore.type[k]+" ";
+            info[5]=info[5]+SpiderStore.hold[k]+" ";
             
-            info[6]=info[6]+StateTables.bufferI[k]+" ";
-            info[7]=info[7]+StateTables.bufferJ[k]+" ";
-            info[8]=info[8]+StateTables.bufferH[k]+" ";
+            info[6]=info[6]+SpiderStore.posX[k]+" ";
+            info[7]=info[7]+SpiderStore.posY[k]+" ";
+            info[8]=info[8]+SpiderStore.size[k]+" ";
             
         }
         String pToStore;
@@ -684,30 +684,30 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         }
         
         // save basic weapons
-        pToStore=EnemyStore.playerX[0]+" "+EnemyStore.playerX[1]+" ";
+        pToStore=EnemyStore.catcherX[0]+" "+EnemyStore.catcherX[1]+" ";
         recordStore.appendRecord(pToStore);
     
-        pToStore=EnemyStore.playerY[0]+" "+EnemyStore.playerY[1]+" ";
+        pToStore=EnemyStore.catcherY[0]+" "+EnemyStore.catcherY[1]+" ";
         recordStore.appendRecord(pToStore);
          
-        pToStore=EnemyStore.playerAlive[0]+" "+EnemyStore.playerAlive[1]+" ";
+        pToStore=EnemyStore.catcherAlive[0]+" "+EnemyStore.catcherAlive[1]+" ";
         recordStore.appendRecord(pToStore);
         
-        pToStore=EnemyStore.playerTimer[0]+" "+EnemyStore.playerTimer[1]+" ";
+        pToStore=EnemyStore.catcherTimer[0]+" "+EnemyStore.catcherTimer[1]+" ";
         recordStore.appendRecord(pToStore);
         
-        pToStore=EnemyStore.playerCaught[0]+" "+EnemyStore.playerCaught[1]+" ";
+        pToStore=EnemyStore.catcherCaught[0]+" "+EnemyStore.catcherCaught[1]+" ";
         recordStore.appendRecord(pToStore);
         
-        pToStore=EnemyStore.playerFrame[0]+" "+EnemyStore.playerFrame[1]+" ";
+        pToStore=EnemyStore.catcherFrame[0]+" "+EnemyStore.catcherFrame[1]+" ";
         recordStore.appendRecord(pToStore);
         
         for(k=0;k<15;k++)
         {
-            info[0]=info[0]+EnemyStore.spriteX[k]+" ";
-            info[1]=info[1]+EnemyStore.spriteY[k]+" ";
-            info[2]=info[2]+EnemyStore.spriteDirection[k]+" ";
-            info[3]=info[3]+EnemyStore.spriteAlive[k]+" ";
+            info[0]=info[0]+EnemyStore.eggX[k]+" ";
+            info[1]=info[1]+EnemyStore.eggY[k]+" ";
+            info[2]=info[2]+EnemyStore.eggDirection[k]+" ";
+            info[3]=info[3]+EnemyStore.eggAlive[k]+" ";
         }
         
         for(k=0;k<4;k++){
@@ -717,9 +717,9 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         }        
          
         for(k=0;k<5;k++){
-          info[0]=info[0]+ScoreTable.hitScores[k]+" ";
-          info[1]=info[1]+ScoreTable.missScores[k]+" ";
-          info[2]=info[2]+ScoreTable.bonusScores[k]+" ";   
+          info[0]=info[0]+ShotStore.posX[k]+" ";
+          info[1]=info[1]+ShotStore.posY[k]+" ";
+          info[2]=info[2]+ShotStore.alive[k]+" ";   
         }
         
         for(k=0;k<3;k++){
@@ -730,41 +730,41 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         
         for(k=0;k<20;k++)
         {
-            info[0]=info[0]+EnemyData.posX[k]+" ";
-            info[1]=info[1]+EnemyData.posY[k]+" ";
-            info[2]=info[2]+EnemyData.timer[k]+" ";
-            info[3]=info[3]+EnemyData.alive[k]+" ";
+            info[0]=info[0]+WeaponStore.posX[k]+" ";
+            info[1]=info[1]+WeaponStore.posY[k]+" ";
+            info[2]=info[2]+WeaponStore.timer[k]+" ";
+            info[3]=info[3]+WeaponStore.alive[k]+" ";
             
-            info[4]=info[4]+EnemyData.kind[k]+" ";
-            info[5]=info[5]+EnemyData.frame[k]+" ";
-            info[6]=info[6]+EnemyData.flag[k]+" ";
+            info[4]=info[4]+WeaponStore.kind[k]+" ";
+            info[5]=info[5]+WeaponStore.frame[k]+" ";
+            info[6]=info[6]+WeaponStore.flag[k]+" ";
             
-            info[7]=info[7]+EnemyData.extra[k]+" ";
-            info[8]=info[8]+EnemyData.enemyI[k]+" ";
+            info[7]=info[7]+WeaponStore.extra[k]+" ";
+            info[8]=info[8]+WeaponStore.enemyI[k]+" ";
             
-            info[9]=info[9]+EnemyData.turretX[0][k]+" ";
-            info[10]=info[10]+EnemyData.turretX[1][k]+" ";
-            info[11]=info[11]+EnemyData.turretX[2][k]+" ";
+            info[9]=info[9]+WeaponStore.turretX[0][k]+" ";
+            info[10]=info[10]+WeaponStore.turretX[1][k]+" ";
+            info[11]=info[11]+WeaponStore.turretX[2][k]+" ";
             
-            info[12]=info[12]+EnemyData.turretY[0][k]+" ";
-            info[13]=info[13]+EnemyData.turretY[1][k]+" ";
-            info[14]=info[14]+EnemyData.turretY[2][k]+" ";
+            info[12]=info[12]+WeaponStore.turretY[0][k]+" ";
+            info[13]=info[13]+WeaponStore.turretY[1][k]+" ";
+            info[14]=info[14]+WeaponStore.turretY[2][k]+" ";
             
-            info[15]=info[15]+EnemyData.turretAlive[0][k]+" ";
-            info[16]=info[16]+EnemyData.turretAlive[1][k]+" ";
-            info[17]=info[17]+EnemyData.turretAlive[2][k]+" ";
+            info[15]=info[15]+WeaponStore.turretAlive[0][k]+" ";
+            info[16]=info[16]+WeaponStore.turretAlive[1][k]+" ";
+            info[17]=info[17]+WeaponStore.turretAlive[2][k]+" ";
             
-            info[18]=info[18]+EnemyData.halfX[0][k]+" ";
-            info[19]=info[19]+EnemyData.halfX[1][k]+" ";
+            info[18]=info[18]+WeaponStore.halfX[0][k]+" ";
+            info[19]=info[19]+WeaponStore.halfX[1][k]+" ";
             
-            info[20]=info[20]+EnemyData.halfY[0][k]+" ";
-            info[21]=info[21]+EnemyData.halfY[1][k]+" ";
+            info[20]=info[20]+WeaponStore.halfY[0][k]+" ";
+            info[21]=info[21]+WeaponStore.halfY[1][k]+" ";
             
-            info[22]=info[22]+EnemyData.halfAlive[0][k]+" ";
-            info[23]=info[23]+EnemyData.halfAlive[1][k]+" ";
+            info[22]=info[22]+WeaponStore.halfAlive[0][k]+" ";
+            info[23]=info[23]+WeaponStore.halfAlive[1][k]+" ";
             
-            info[24]=info[24]+EnemyData.halfTimer[0][k]+" ";
-            info[25]=info[25]+EnemyData.halfTimer[1][k]+" ";
+            info[24]=info[24]+WeaponStore.halfTimer[0][k]+" ";
+            info[25]=info[25]+WeaponStore.halfTimer[1][k]+" ";
         }
     
         for(k=0;k<26;k++){

@@ -40,7 +40,7 @@ final class Playfield {
     }
 
     /**
-     * Packs only the live spiders into the front of the StateTables buffers. index then records
+     * Packs only the live spiders into the front of the SpiderStore tables. count then records
      * how many were packed, which is at most 4.
      */
     final void saveItems() {
@@ -48,20 +48,20 @@ final class Playfield {
         int i = 0;
         while (i < 4) {
             if (board.isAlive(i)) {
-                StateTables.bufferI[n] = board.getX(i);
-                StateTables.bufferJ[n] = board.getY(i);
-                StateTables.bufferB[n] = board.getLife(i);
-                StateTables.bufferC[n] = board.getFrame(i);
-                StateTables.bufferD[n] = board.getKind(i);
-                StateTables.bufferE[n] = board.getSpeed(i);
-                StateTables.bufferF[n] = board.getType(i);
-                StateTables.bufferG[n] = board.getHold(i);
-                StateTables.bufferH[n] = board.getSize(i);
+                SpiderStore.posX[n] = board.getX(i);
+                SpiderStore.posY[n] = board.getY(i);
+                SpiderStore.life[n] = board.getLife(i);
+                SpiderStore.frame[n] = board.getFrame(i);
+                SpiderStore.kind[n] = board.getKind(i);
+                SpiderStore.speed[n] = board.getSpeed(i);
+                SpiderStore.type[n] = board.getType(i);
+                SpiderStore.hold[n] = board.getHold(i);
+                SpiderStore.size[n] = board.getSize(i);
                 ++n;
             }
             ++i;
         }
-        StateTables.index = n;
+        SpiderStore.count = n;
     }
 
     /**
@@ -72,14 +72,14 @@ final class Playfield {
         int i = 0;
         while (i < enemySlots) {
             if (enemies[i] != null) {
-                EnemyStore.spriteX[i] = enemies[i].posX;
-                EnemyStore.spriteY[i] = enemies[i].posY;
-                EnemyStore.spriteDirection[i] = ((SpiderEgg)enemies[i]).direction;
+                EnemyStore.eggX[i] = enemies[i].posX;
+                EnemyStore.eggY[i] = enemies[i].posY;
+                EnemyStore.eggDirection[i] = ((SpiderEgg)enemies[i]).direction;
                 if (enemies[i].alive) {
-                    EnemyStore.spriteAlive[i] = 1;
+                    EnemyStore.eggAlive[i] = 1;
                 }
                 else {
-                    EnemyStore.spriteAlive[i] = 0;
+                    EnemyStore.eggAlive[i] = 0;
                 }
             }
             ++i;
@@ -87,42 +87,42 @@ final class Playfield {
         int j = 0;
         while (j < playerSlots) {
             if (players[j] != null) {
-                EnemyStore.playerX[j] = players[j].posX;
-                EnemyStore.playerY[j] = players[j].posY;
+                EnemyStore.catcherX[j] = players[j].posX;
+                EnemyStore.catcherY[j] = players[j].posY;
                 if (players[j].alive) {
-                    EnemyStore.playerAlive[j] = 1;
+                    EnemyStore.catcherAlive[j] = 1;
                 }
                 else {
-                    EnemyStore.playerAlive[j] = 0;
+                    EnemyStore.catcherAlive[j] = 0;
                 }
-                EnemyStore.playerTimer[j] = players[j].timer;
+                EnemyStore.catcherTimer[j] = players[j].timer;
                 if (((SpiderCatch)players[j]).caught) {
-                    EnemyStore.playerCaught[j] = 1;
+                    EnemyStore.catcherCaught[j] = 1;
                 }
                 else {
-                    EnemyStore.playerCaught[j] = 0;
+                    EnemyStore.catcherCaught[j] = 0;
                 }
-                EnemyStore.playerFrame[j] = ((SpiderCatch)players[j]).animFrame;
+                EnemyStore.catcherFrame[j] = ((SpiderCatch)players[j]).animFrame;
             }
             ++j;
         }
     }
 
     /**
-     * Shot state is stored in the ScoreTable arrays. hitScores holds x, missScores holds y, and
-     * bonusScores holds the alive flag.
+     * Shot state is stored in the ShotStore arrays. posX holds x, posY holds y, and
+     * alive holds the alive flag.
      */
     final void saveShots() {
         int i = 0;
         while (i < shotCount) {
             if (this.shots[i] != null) {
-                ScoreTable.hitScores[i] = this.shots[i].posX;
-                ScoreTable.missScores[i] = this.shots[i].posY;
+                ShotStore.posX[i] = this.shots[i].posX;
+                ShotStore.posY[i] = this.shots[i].posY;
                 if (this.shots[i].alive) {
-                    ScoreTable.bonusScores[i] = 1;
+                    ShotStore.alive[i] = 1;
                 }
                 else {
-                    ScoreTable.bonusScores[i] = 0;
+                    ShotStore.alive[i] = 0;
                 }
             }
             ++i;
@@ -138,77 +138,77 @@ final class Playfield {
         int i = 0;
         while (i < spriteCount) {
             if (this.sprites[i] != null) {
-                EnemyData.posX[i] = this.sprites[i].posX;
-                EnemyData.posY[i] = this.sprites[i].posY;
-                EnemyData.timer[i] = this.sprites[i].timer;
+                WeaponStore.posX[i] = this.sprites[i].posX;
+                WeaponStore.posY[i] = this.sprites[i].posY;
+                WeaponStore.timer[i] = this.sprites[i].timer;
                 if (this.sprites[i].alive) {
-                    EnemyData.alive[i] = 1;
+                    WeaponStore.alive[i] = 1;
                 }
                 else {
-                    EnemyData.alive[i] = 0;
+                    WeaponStore.alive[i] = 0;
                 }
                 if (this.sprites[i] instanceof Level) {
-                    EnemyData.kind[i] = ((Level)this.sprites[i]).levelIndex;
+                    WeaponStore.kind[i] = ((Level)this.sprites[i]).levelIndex;
                 }
                 else if (this.sprites[i] instanceof ShieldSprite) {
-                    EnemyData.frame[i] = ((ShieldSprite)this.sprites[i]).frame;
+                    WeaponStore.frame[i] = ((ShieldSprite)this.sprites[i]).frame;
                     if (((ShieldSprite)this.sprites[i]).shielded) {
-                        EnemyData.flag[i] = 1;
+                        WeaponStore.flag[i] = 1;
                     }
                     else {
-                        EnemyData.flag[i] = 0;
+                        WeaponStore.flag[i] = 0;
                     }
-                    EnemyData.extra[i] = ((ShieldSprite)this.sprites[i]).shieldTimer;
+                    WeaponStore.extra[i] = ((ShieldSprite)this.sprites[i]).shieldTimer;
                 }
                 else if (this.sprites[i] instanceof Turret) {
                     if (((Turret)this.sprites[i]).shielded) {
-                        EnemyData.flag[i] = 1;
+                        WeaponStore.flag[i] = 1;
                     }
                     else {
-                        EnemyData.flag[i] = 0;
+                        WeaponStore.flag[i] = 0;
                     }
-                    EnemyData.frame[i] = ((Turret)this.sprites[i]).frame;
-                    EnemyData.extra[i] = ((Turret)this.sprites[i]).timer3;
+                    WeaponStore.frame[i] = ((Turret)this.sprites[i]).frame;
+                    WeaponStore.extra[i] = ((Turret)this.sprites[i]).timer3;
                     int j = 0;
                     while (j < 3) {
-                        EnemyData.turretX[j][i] = ((Turret)this.sprites[i]).shots[j].posX;
-                        EnemyData.turretY[j][i] = ((Turret)this.sprites[i]).shots[j].posY;
+                        WeaponStore.turretX[j][i] = ((Turret)this.sprites[i]).shots[j].posX;
+                        WeaponStore.turretY[j][i] = ((Turret)this.sprites[i]).shots[j].posY;
                         if (((Turret)this.sprites[i]).shots[j].alive) {
-                            EnemyData.turretAlive[j][i] = 1;
+                            WeaponStore.turretAlive[j][i] = 1;
                         }
                         else {
-                            EnemyData.turretAlive[j][i] = 0;
+                            WeaponStore.turretAlive[j][i] = 0;
                         }
                         ++j;
                     }
                 }
                 else if (this.sprites[i] instanceof SplitSpider) {
-                    EnemyData.kind[i] = ((SplitSpider)this.sprites[i]).moveCount;
+                    WeaponStore.kind[i] = ((SplitSpider)this.sprites[i]).moveCount;
                     if (((SplitSpider)this.sprites[i]).splitting) {
-                        EnemyData.flag[i] = 1;
+                        WeaponStore.flag[i] = 1;
                     }
                     else {
-                        EnemyData.flag[i] = 0;
+                        WeaponStore.flag[i] = 0;
                     }
                     int k = 0;
                     while (k < 2) {
-                        EnemyData.halfX[k][i] = ((SplitSpider)this.sprites[i]).halves[k].posX;
-                        EnemyData.halfY[k][i] = ((SplitSpider)this.sprites[i]).halves[k].posY;
+                        WeaponStore.halfX[k][i] = ((SplitSpider)this.sprites[i]).halves[k].posX;
+                        WeaponStore.halfY[k][i] = ((SplitSpider)this.sprites[i]).halves[k].posY;
                         if (((SplitSpider)this.sprites[i]).halves[k].alive) {
-                            EnemyData.halfAlive[k][i] = 1;
+                            WeaponStore.halfAlive[k][i] = 1;
                         }
                         else {
-                            EnemyData.halfAlive[k][i] = 0;
+                            WeaponStore.halfAlive[k][i] = 0;
                         }
-                        EnemyData.halfTimer[k][i] = ((SplitSpider)this.sprites[i]).halves[k].timer;
+                        WeaponStore.halfTimer[k][i] = ((SplitSpider)this.sprites[i]).halves[k].timer;
                         ++k;
                     }
                 }
                 else if (this.sprites[i] instanceof Shield) {
-                    EnemyData.frame[i] = ((Shield)this.sprites[i]).frame2;
+                    WeaponStore.frame[i] = ((Shield)this.sprites[i]).frame2;
                 }
                 else if (this.sprites[i] instanceof Missile) {
-                    EnemyData.kind[i] = ((Missile)this.sprites[i]).drift;
+                    WeaponStore.kind[i] = ((Missile)this.sprites[i]).drift;
                 }
             }
             ++i;
@@ -222,42 +222,42 @@ final class Playfield {
     final void loadSprites() {
         int i = 0;
         while (i < spriteCount) {
-            this.sprites[i].posX = EnemyData.posX[i];
-            this.sprites[i].posY = EnemyData.posY[i];
-            this.sprites[i].timer = EnemyData.timer[i];
-            if (EnemyData.alive[i] == 1) {
+            this.sprites[i].posX = WeaponStore.posX[i];
+            this.sprites[i].posY = WeaponStore.posY[i];
+            this.sprites[i].timer = WeaponStore.timer[i];
+            if (WeaponStore.alive[i] == 1) {
                 this.sprites[i].alive = true;
             }
             else {
                 this.sprites[i].alive = false;
             }
             if (this.sprites[i] instanceof Level) {
-                ((Level)this.sprites[i]).levelIndex = EnemyData.kind[i];
+                ((Level)this.sprites[i]).levelIndex = WeaponStore.kind[i];
             }
             else if (this.sprites[i] instanceof ShieldSprite) {
-                ((ShieldSprite)this.sprites[i]).frame = EnemyData.frame[i];
-                if (EnemyData.flag[i] == 1) {
+                ((ShieldSprite)this.sprites[i]).frame = WeaponStore.frame[i];
+                if (WeaponStore.flag[i] == 1) {
                     ((ShieldSprite)this.sprites[i]).shielded = true;
                 }
                 else {
                     ((ShieldSprite)this.sprites[i]).shielded = false;
                 }
-                ((ShieldSprite)this.sprites[i]).shieldTimer = EnemyData.extra[i];
+                ((ShieldSprite)this.sprites[i]).shieldTimer = WeaponStore.extra[i];
             }
             else if (this.sprites[i] instanceof Turret) {
-                if (EnemyData.flag[i] == 1) {
+                if (WeaponStore.flag[i] == 1) {
                     ((Turret)this.sprites[i]).shielded = true;
                 }
                 else {
                     ((Turret)this.sprites[i]).shielded = false;
                 }
-                ((Turret)this.sprites[i]).frame = EnemyData.frame[i];
-                ((Turret)this.sprites[i]).timer3 = EnemyData.extra[i];
+                ((Turret)this.sprites[i]).frame = WeaponStore.frame[i];
+                ((Turret)this.sprites[i]).timer3 = WeaponStore.extra[i];
                 int j = 0;
                 while (j < 3) {
-                    ((Turret)this.sprites[i]).shots[j].posX = EnemyData.turretX[j][i];
-                    ((Turret)this.sprites[i]).shots[j].posY = EnemyData.turretY[j][i];
-                    if (EnemyData.turretAlive[j][i] == 1) {
+                    ((Turret)this.sprites[i]).shots[j].posX = WeaponStore.turretX[j][i];
+                    ((Turret)this.sprites[i]).shots[j].posY = WeaponStore.turretY[j][i];
+                    if (WeaponStore.turretAlive[j][i] == 1) {
                         ((Turret)this.sprites[i]).shots[j].alive = true;
                     }
                     else {
@@ -267,8 +267,8 @@ final class Playfield {
                 }
             }
             else if (this.sprites[i] instanceof SplitSpider) {
-                ((SplitSpider)this.sprites[i]).moveCount = EnemyData.kind[i];
-                if (EnemyData.flag[i] == 1) {
+                ((SplitSpider)this.sprites[i]).moveCount = WeaponStore.kind[i];
+                if (WeaponStore.flag[i] == 1) {
                     ((SplitSpider)this.sprites[i]).splitting = true;
                 }
                 else {
@@ -276,23 +276,23 @@ final class Playfield {
                 }
                 int k = 0;
                 while (k < 2) {
-                    ((SplitSpider)this.sprites[i]).halves[k].posX = EnemyData.halfX[k][i];
-                    ((SplitSpider)this.sprites[i]).halves[k].posY = EnemyData.halfY[k][i];
-                    if (EnemyData.halfAlive[k][i] == 1) {
+                    ((SplitSpider)this.sprites[i]).halves[k].posX = WeaponStore.halfX[k][i];
+                    ((SplitSpider)this.sprites[i]).halves[k].posY = WeaponStore.halfY[k][i];
+                    if (WeaponStore.halfAlive[k][i] == 1) {
                         ((SplitSpider)this.sprites[i]).halves[k].alive = true;
                     }
                     else {
                         ((SplitSpider)this.sprites[i]).halves[k].alive = false;
                     }
-                    ((SplitSpider)this.sprites[i]).halves[k].timer = EnemyData.halfTimer[k][i];
+                    ((SplitSpider)this.sprites[i]).halves[k].timer = WeaponStore.halfTimer[k][i];
                     ++k;
                 }
             }
             else if (this.sprites[i] instanceof Shield) {
-                ((Shield)this.sprites[i]).frame2 = EnemyData.frame[i];
+                ((Shield)this.sprites[i]).frame2 = WeaponStore.frame[i];
             }
             else if (this.sprites[i] instanceof Missile) {
-                ((Missile)this.sprites[i]).drift = EnemyData.kind[i];
+                ((Missile)this.sprites[i]).drift = WeaponStore.kind[i];
             }
             ++i;
         }
@@ -301,9 +301,9 @@ final class Playfield {
     final void loadShots() {
         int i = 0;
         while (i < shotCount) {
-            this.shots[i].posX = ScoreTable.hitScores[i];
-            this.shots[i].posY = ScoreTable.missScores[i];
-            if (ScoreTable.bonusScores[i] == 1) {
+            this.shots[i].posX = ShotStore.posX[i];
+            this.shots[i].posY = ShotStore.posY[i];
+            if (ShotStore.alive[i] == 1) {
                 this.shots[i].alive = true;
             }
             else {
@@ -316,10 +316,10 @@ final class Playfield {
     final void loadEnemies() {
         int i = 0;
         while (i < enemySlots) {
-            enemies[i].posX = EnemyStore.spriteX[i];
-            enemies[i].posY = EnemyStore.spriteY[i];
-            ((SpiderEgg)enemies[i]).direction = EnemyStore.spriteDirection[i];
-            if (EnemyStore.spriteAlive[i] == 1) {
+            enemies[i].posX = EnemyStore.eggX[i];
+            enemies[i].posY = EnemyStore.eggY[i];
+            ((SpiderEgg)enemies[i]).direction = EnemyStore.eggDirection[i];
+            if (EnemyStore.eggAlive[i] == 1) {
                 enemies[i].alive = true;
             }
             else {
@@ -329,17 +329,17 @@ final class Playfield {
         }
         int j = 0;
         while (j < playerSlots) {
-            players[j].posX = EnemyStore.playerX[j];
-            players[j].posY = EnemyStore.playerY[j];
-            if (EnemyStore.playerAlive[j] == 1) {
+            players[j].posX = EnemyStore.catcherX[j];
+            players[j].posY = EnemyStore.catcherY[j];
+            if (EnemyStore.catcherAlive[j] == 1) {
                 players[j].alive = true;
             }
             else {
                 players[j].alive = false;
             }
-            players[j].timer = EnemyStore.playerTimer[j];
-            ((SpiderCatch)players[j]).animFrame = EnemyStore.playerFrame[j];
-            if (EnemyStore.playerCaught[j] == 1) {
+            players[j].timer = EnemyStore.catcherTimer[j];
+            ((SpiderCatch)players[j]).animFrame = EnemyStore.catcherFrame[j];
+            if (EnemyStore.catcherCaught[j] == 1) {
                 ((SpiderCatch)players[j]).caught = true;
             }
             else {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNotEquals;
 
 public class SaveRoundTripTest {
 
-    private static final Class<?>[] SAVED = {GameConfig.class, StateTables.class, EnemyStore.class, ScoreTable.class, EnemyData.class};
+    private static final Class<?>[] SAVED = {GameConfig.class, SpiderStore.class, EnemyStore.class, ShotStore.class, WeaponStore.class};
 
     /** Every field that records 0-58 hold, as text; clear sets them all to zero instead. */
     private static String fields(boolean clear) throws Exception {

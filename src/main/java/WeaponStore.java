@@ -4,7 +4,7 @@
  * store. The turret tables hold a row per turret shot (3), the half tables a row per half of a
  * split shot (2).
  */
-final class EnemyData {
+final class WeaponStore {
 
     static int[] posX = new int[20];
     static int[] posY = new int[20];
