@@ -571,7 +571,7 @@ public final class GameCanvas extends FullCanvas {
                         // An enemy hit reduces x through Layout.computeOffset unless cheat mode is
                         // on. Reaching zero or less drops the selected entry and starts the
                         // explosion in state 5.
-                        if (this.board.updateEnemies(g, this.player.posX, this.player.posY)) {
+                        if (this.board.updateEggs(g, this.player.posX, this.player.posY)) {
                             Plane.score = 10;
                             if (!this.cheatEnabled) {
                                 this.player.x = Layout.computeOffset(this.board.getLevelCount(), this.player.height, this.player.x, 5);
@@ -598,7 +598,7 @@ public final class GameCanvas extends FullCanvas {
                             }
                         }
 
-                        if (this.board.updatePlayers(g, this.player.posX, this.player.posY)) {
+                        if (this.board.updateCatchers(g, this.player.posX, this.player.posY)) {
                             this.player.hidden = true;
                         }
 
@@ -635,8 +635,8 @@ public final class GameCanvas extends FullCanvas {
                         g.drawImage(bottomMenuBar, 0, 160, 36);
                         this.board.updateShots(g, this.player.width);
                         this.board.updateSprites(g, this.player.width);
-                        this.board.updateEnemies(g, this.player.posX, this.player.posY);
-                        this.board.updatePlayers(g, this.player.posX, this.player.posY);
+                        this.board.updateEggs(g, this.player.posX, this.player.posY);
+                        this.board.updateCatchers(g, this.player.posX, this.player.posY);
                         this.board.paintBoard(g);
                         this.board.tickItems(this.player.posX, this.player.posY);
                         // In the held view the player is clipped to the top 128 rows.

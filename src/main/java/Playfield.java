@@ -6,16 +6,16 @@ final class Playfield {
     private static int shotCount = 0;
     private static int spriteCount = 0;
     Explosions effects;
-    private static int enemySlots = 15;
-    private static int playerSlots = 2;
+    private static int eggSlots = 15;
+    private static int catcherSlots = 2;
     Effect2[] sprites = new Effect2[maxSprites];
     Effect2[] shots = new Effect2[maxShots];
-    Effect2[] enemies = new Effect2[enemySlots];
-    Effect2[] players = new Effect2[playerSlots];
+    Effect2[] eggs = new Effect2[eggSlots];
+    Effect2[] catchers = new Effect2[catcherSlots];
     private static int spriteCursor = 0;
     private static int shotCursor = 0;
-    private static int enemyCursor = 0;
-    private static int playerCursor = 0;
+    private static int eggCursor = 0;
+    private static int catcherCursor = 0;
     static int mode = 0;
     static int charge = 0;
     SpiderPool board = new SpiderPool();
@@ -70,12 +70,12 @@ final class Playfield {
      */
     final void saveEnemies() {
         int i = 0;
-        while (i < enemySlots) {
-            if (enemies[i] != null) {
-                EnemyStore.eggX[i] = enemies[i].posX;
-                EnemyStore.eggY[i] = enemies[i].posY;
-                EnemyStore.eggDirection[i] = ((SpiderEgg)enemies[i]).direction;
-                if (enemies[i].alive) {
+        while (i < eggSlots) {
+            if (eggs[i] != null) {
+                EnemyStore.eggX[i] = eggs[i].posX;
+                EnemyStore.eggY[i] = eggs[i].posY;
+                EnemyStore.eggDirection[i] = ((SpiderEgg)eggs[i]).direction;
+                if (eggs[i].alive) {
                     EnemyStore.eggAlive[i] = 1;
                 }
                 else {
@@ -85,24 +85,24 @@ final class Playfield {
             ++i;
         }
         int j = 0;
-        while (j < playerSlots) {
-            if (players[j] != null) {
-                EnemyStore.catcherX[j] = players[j].posX;
-                EnemyStore.catcherY[j] = players[j].posY;
-                if (players[j].alive) {
+        while (j < catcherSlots) {
+            if (catchers[j] != null) {
+                EnemyStore.catcherX[j] = catchers[j].posX;
+                EnemyStore.catcherY[j] = catchers[j].posY;
+                if (catchers[j].alive) {
                     EnemyStore.catcherAlive[j] = 1;
                 }
                 else {
                     EnemyStore.catcherAlive[j] = 0;
                 }
-                EnemyStore.catcherTimer[j] = players[j].timer;
-                if (((SpiderCatch)players[j]).caught) {
+                EnemyStore.catcherTimer[j] = catchers[j].timer;
+                if (((SpiderCatch)catchers[j]).caught) {
                     EnemyStore.catcherCaught[j] = 1;
                 }
                 else {
                     EnemyStore.catcherCaught[j] = 0;
                 }
-                EnemyStore.catcherFrame[j] = ((SpiderCatch)players[j]).animFrame;
+                EnemyStore.catcherFrame[j] = ((SpiderCatch)catchers[j]).animFrame;
             }
             ++j;
         }
@@ -315,35 +315,35 @@ final class Playfield {
 
     final void loadEnemies() {
         int i = 0;
-        while (i < enemySlots) {
-            enemies[i].posX = EnemyStore.eggX[i];
-            enemies[i].posY = EnemyStore.eggY[i];
-            ((SpiderEgg)enemies[i]).direction = EnemyStore.eggDirection[i];
+        while (i < eggSlots) {
+            eggs[i].posX = EnemyStore.eggX[i];
+            eggs[i].posY = EnemyStore.eggY[i];
+            ((SpiderEgg)eggs[i]).direction = EnemyStore.eggDirection[i];
             if (EnemyStore.eggAlive[i] == 1) {
-                enemies[i].alive = true;
+                eggs[i].alive = true;
             }
             else {
-                enemies[i].alive = false;
+                eggs[i].alive = false;
             }
             ++i;
         }
         int j = 0;
-        while (j < playerSlots) {
-            players[j].posX = EnemyStore.catcherX[j];
-            players[j].posY = EnemyStore.catcherY[j];
+        while (j < catcherSlots) {
+            catchers[j].posX = EnemyStore.catcherX[j];
+            catchers[j].posY = EnemyStore.catcherY[j];
             if (EnemyStore.catcherAlive[j] == 1) {
-                players[j].alive = true;
+                catchers[j].alive = true;
             }
             else {
-                players[j].alive = false;
+                catchers[j].alive = false;
             }
-            players[j].timer = EnemyStore.catcherTimer[j];
-            ((SpiderCatch)players[j]).animFrame = EnemyStore.catcherFrame[j];
+            catchers[j].timer = EnemyStore.catcherTimer[j];
+            ((SpiderCatch)catchers[j]).animFrame = EnemyStore.catcherFrame[j];
             if (EnemyStore.catcherCaught[j] == 1) {
-                ((SpiderCatch)players[j]).caught = true;
+                ((SpiderCatch)catchers[j]).caught = true;
             }
             else {
-                ((SpiderCatch)players[j]).caught = false;
+                ((SpiderCatch)catchers[j]).caught = false;
             }
             ++j;
         }
@@ -399,25 +399,25 @@ final class Playfield {
     }
 
     /**
-     * Must run before any load, update or paint method that indexes enemies[] or players[],
+     * Must run before any load, update or paint method that indexes eggs[] or catchers[],
      * because those loops assume every slot is filled.
      */
     final void initPools() {
         final int spawnStep = SpiderPool.spawnStep;
         int i = 0;
-        while (i < enemySlots) {
-            this.enemies[i] = null;
-            this.enemies[i] = new SpiderEgg(spawnStep);
+        while (i < eggSlots) {
+            this.eggs[i] = null;
+            this.eggs[i] = new SpiderEgg(spawnStep);
             ++i;
         }
-        this.enemies[0].update();
+        this.eggs[0].update();
         int j = 0;
-        while (j < playerSlots) {
-            this.players[j] = null;
-            this.players[j] = new SpiderCatch(spawnStep);
+        while (j < catcherSlots) {
+            this.catchers[j] = null;
+            this.catchers[j] = new SpiderCatch(spawnStep);
             ++j;
         }
-        this.players[0].update();
+        this.catchers[0].update();
     }
 
     /**
@@ -429,18 +429,18 @@ final class Playfield {
         switch (n) {
             case 2:
             case 0: {
-                if (!enemies[enemyCursor].alive) {
+                if (!eggs[eggCursor].alive) {
                     // The egg drops near the right edge or the left edge of the spider, chosen at
                     // random, 30 pixels below it.
                     if (Rand.nextBelow(2) == 0) {
-                        enemies[enemyCursor].reset(n2 + n4 - 10, n3 + 30, n);
+                        eggs[eggCursor].reset(n2 + n4 - 10, n3 + 30, n);
                     }
                     else {
-                        enemies[enemyCursor].reset(n2 + 10, n3 + 30, n);
+                        eggs[eggCursor].reset(n2 + 10, n3 + 30, n);
                     }
-                    ++enemyCursor;
-                    if (enemyCursor == enemySlots) {
-                        enemyCursor = 0;
+                    ++eggCursor;
+                    if (eggCursor == eggSlots) {
+                        eggCursor = 0;
                         return;
                     }
                     break;
@@ -450,11 +450,11 @@ final class Playfield {
             case 1: {
                 // A catcher that is still in its caught state counts as busy even when it is not
                 // alive.
-                if (!players[playerCursor].alive && !((SpiderCatch)players[playerCursor]).caught) {
-                    players[playerCursor].reset(n2 + 10, n3 + 30, Rand.nextBelow(6) - 3);
-                    ++playerCursor;
-                    if (playerCursor == playerSlots) {
-                        playerCursor = 0;
+                if (!catchers[catcherCursor].alive && !((SpiderCatch)catchers[catcherCursor]).caught) {
+                    catchers[catcherCursor].reset(n2 + 10, n3 + 30, Rand.nextBelow(6) - 3);
+                    ++catcherCursor;
+                    if (catcherCursor == catcherSlots) {
+                        catcherCursor = 0;
                         return;
                     }
                     break;
@@ -464,21 +464,21 @@ final class Playfield {
         }
     }
 
-    final boolean updatePlayers(final Graphics graphics, final int n, final int n2) {
+    final boolean updateCatchers(final Graphics graphics, final int n, final int n2) {
         boolean b = false;
         int i = 0;
-        while (i < playerSlots) {
-            if (this.players[i].alive) {
-                this.players[i].advance();
-                this.players[i].render(graphics);
+        while (i < catcherSlots) {
+            if (this.catchers[i].alive) {
+                this.catchers[i].advance();
+                this.catchers[i].render(graphics);
                 // The hit box is inset by 10 on each side, so the width is speed - 20 and the
                 // height is lifetime - 20. It is tested against a 15x15 box at the point (n + 5,
                 // n2 + 5). Only the first hit per call sets b. The timer is started only when it
                 // is 0, so a running timer is not restarted.
-                if (!b && Rand.overlaps(this.players[i].posX + 10, this.players[i].posY + 10, this.players[i].speed - 20, this.players[i].lifetime - 20, n + 5, n2 + 5, 15, 15)) {
+                if (!b && Rand.overlaps(this.catchers[i].posX + 10, this.catchers[i].posY + 10, this.catchers[i].speed - 20, this.catchers[i].lifetime - 20, n + 5, n2 + 5, 15, 15)) {
                     b = true;
-                    if (this.players[i].timer == 0) {
-                        this.players[i].timer = 1;
+                    if (this.catchers[i].timer == 0) {
+                        this.catchers[i].timer = 1;
                     }
                 }
                 // In mode 2, any sprite touching a live catcher destroys it. Its frame and timer
@@ -486,11 +486,11 @@ final class Playfield {
                 if (this.mode == 2) {
                     int j = 0;
                     while (j < this.spriteCount) {
-                        if (Rand.overlaps(this.players[i].posX + 10, this.players[i].posY + 10, this.players[i].speed - 20, this.players[i].lifetime - 20, this.sprites[j].posX, this.sprites[j].posY, 4, 19)) {
-                            this.effects.spawnEffect(2, this.players[i].posX, this.players[i].posY, 3);
-                            this.players[i].alive = false;
-                            ((SpiderCatch)this.players[i]).animFrame = 0;
-                            ((SpiderCatch)this.players[i]).timer = 0;
+                        if (Rand.overlaps(this.catchers[i].posX + 10, this.catchers[i].posY + 10, this.catchers[i].speed - 20, this.catchers[i].lifetime - 20, this.sprites[j].posX, this.sprites[j].posY, 4, 19)) {
+                            this.effects.spawnEffect(2, this.catchers[i].posX, this.catchers[i].posY, 3);
+                            this.catchers[i].alive = false;
+                            ((SpiderCatch)this.catchers[i]).animFrame = 0;
+                            ((SpiderCatch)this.catchers[i]).timer = 0;
                         }
                         ++j;
                     }
@@ -513,27 +513,27 @@ final class Playfield {
      * on the first hit. Once b is true, later eggs are neither advanced nor drawn for the rest of
      * this call.
      */
-    final boolean updateEnemies(final Graphics graphics, final int n, final int n2) {
+    final boolean updateEggs(final Graphics graphics, final int n, final int n2) {
         boolean b = false;
         int i = 0;
-        while (i < enemySlots) {
-            if (this.enemies[i].alive && !b) {
-                if (b = Rand.overlaps(this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime, n, n2, 15, 15)) {
-                    this.enemies[i].alive = false;
+        while (i < eggSlots) {
+            if (this.eggs[i].alive && !b) {
+                if (b = Rand.overlaps(this.eggs[i].posX, this.eggs[i].posY, this.eggs[i].speed, this.eggs[i].lifetime, n, n2, 15, 15)) {
+                    this.eggs[i].alive = false;
                     this.effects.spawnEffect(0, n, n2, 3);
                 }
                 // The result is discarded. The call only advances the random sequence, so removing
                 // it would change every later random value.
                 Rand.nextBelow(20);
-                this.enemies[i].advance();
-                this.enemies[i].render(graphics);
+                this.eggs[i].advance();
+                this.eggs[i].render(graphics);
                 if (this.mode == 4) {
                     int j = 0;
                     while (j < this.spriteCount) {
                         // Mode 4 casts every sprite to Shield. This cast holds only while the
                         // sprites were created by loadLevel in mode 4.
-                        if (Rand.overlaps(this.sprites[j].posX, this.sprites[j].posY, ((Shield)this.sprites[j]).spanX, ((Shield)this.sprites[j]).spanY, this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime)) {
-                            this.enemies[i].alive = false;
+                        if (Rand.overlaps(this.sprites[j].posX, this.sprites[j].posY, ((Shield)this.sprites[j]).spanX, ((Shield)this.sprites[j]).spanY, this.eggs[i].posX, this.eggs[i].posY, this.eggs[i].speed, this.eggs[i].lifetime)) {
+                            this.eggs[i].alive = false;
                         }
                         ++j;
                     }
@@ -543,16 +543,16 @@ final class Playfield {
                     while (k < this.spriteCount) {
                         if (this.mode == 9) {
                             if (!((ShieldSprite)this.sprites[k]).shielded) {
-                                if (Rand.overlaps(this.sprites[k].posX, this.sprites[k].posY, ((ShieldSprite)this.sprites[k]).spanX, ((ShieldSprite)this.sprites[k]).spanY, this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime)) {
-                                    this.enemies[i].alive = false;
+                                if (Rand.overlaps(this.sprites[k].posX, this.sprites[k].posY, ((ShieldSprite)this.sprites[k]).spanX, ((ShieldSprite)this.sprites[k]).spanY, this.eggs[i].posX, this.eggs[i].posY, this.eggs[i].speed, this.eggs[i].lifetime)) {
+                                    this.eggs[i].alive = false;
                                 }
                             }
-                            else if (Rand.overlaps(((ShieldSprite)this.sprites[k]).shieldX, this.sprites[k].posY - 10, 37, 5, this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime)) {
-                                this.enemies[i].alive = false;
+                            else if (Rand.overlaps(((ShieldSprite)this.sprites[k]).shieldX, this.sprites[k].posY - 10, 37, 5, this.eggs[i].posX, this.eggs[i].posY, this.eggs[i].speed, this.eggs[i].lifetime)) {
+                                this.eggs[i].alive = false;
                             }
                         }
-                        else if (!((Turret)this.sprites[k]).shielded && Rand.overlaps(this.sprites[k].posX, this.sprites[k].posY, ((Turret)this.sprites[k]).spanX, ((Turret)this.sprites[k]).spanY, this.enemies[i].posX, this.enemies[i].posY, this.enemies[i].speed, this.enemies[i].lifetime)) {
-                            this.enemies[i].alive = false;
+                        else if (!((Turret)this.sprites[k]).shielded && Rand.overlaps(this.sprites[k].posX, this.sprites[k].posY, ((Turret)this.sprites[k]).spanX, ((Turret)this.sprites[k]).spanY, this.eggs[i].posX, this.eggs[i].posY, this.eggs[i].speed, this.eggs[i].lifetime)) {
+                            this.eggs[i].alive = false;
                         }
                         ++k;
                     }
@@ -744,10 +744,10 @@ final class Playfield {
                     ++j;
                 }
                 int k = 0;
-                while (k < enemySlots) {
-                    if (this.enemies[k].alive && Rand.overlaps(this.enemies[k].posX, this.enemies[k].posY, this.enemies[k].speed, this.enemies[k].lifetime, this.shots[i].posX + 2, this.shots[i].posY, 8, 19)) {
+                while (k < eggSlots) {
+                    if (this.eggs[k].alive && Rand.overlaps(this.eggs[k].posX, this.eggs[k].posY, this.eggs[k].speed, this.eggs[k].lifetime, this.shots[i].posX + 2, this.shots[i].posY, 8, 19)) {
                         this.shots[i].alive = false;
-                        this.enemies[k].alive = false;
+                        this.eggs[k].alive = false;
                     }
                     ++k;
                 }
@@ -1018,8 +1018,8 @@ final class Playfield {
             this.shots[i] = new BasicShot(n3);
             ++i;
         }
-        // update() is called on slot 0 only. The same pattern appears for sprites[0], enemies[0]
-        // and players[0], each right after its pool is filled.
+        // update() is called on slot 0 only. The same pattern appears for sprites[0], eggs[0]
+        // and catchers[0], each right after its pool is filled.
         this.shots[0].update();
         int j = 0;
         while (j < this.spriteCount) {
