@@ -35,7 +35,7 @@ class Flame extends Effect2 {
             }
         }
     }    
-    final void reset(int x, int y, int _missileDrift) {
+    final void reset(int x, int y, int unused) {
         posX = x;
         posY = y;
         alive = true;

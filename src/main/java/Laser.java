@@ -21,7 +21,7 @@ final class Laser extends Effect2 {
     final void render(Graphics g) {
         g.drawImage(laserImage, posX, posY, 20);
     }
-    final void reset(int x, int y, int _missileDrift) {
+    final void reset(int x, int y, int unused) {
         posX = x;
         posY = y;
         alive = true;

@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Image;
 class Missile extends Effect2 {
     static Image missileImage = null;    
     public int drift = 0;
-    static int initialG = 0;    
+    static int initialSpeed = 0;    
     Missile(int _frame) {
         alive = false;
         frame = _frame;
-        Missile.initialG = frame;
+        Missile.initialSpeed = frame;
     }
     void advance() {
         if(GameCanvas.gameState != 3) {
             if(posY < 0) {
                 alive = false;
                 // Restores the starting speed, since advance() raises frame every tick.
-                frame = initialG;
+                frame = initialSpeed;
                 return;
             }
             frame++;
@@ -56,12 +56,12 @@ class Missile extends Effect2 {
             }
         }
     }    
-    void reset(int x, int y, int _missileDrift) {
+    void reset(int x, int y, int drift) {
         posX = x;
         posY = y;
         alive = true;
         timer = 0;
-        drift = _missileDrift;
+        this.drift = drift;
     }    
     
     

@@ -168,7 +168,7 @@ final class Playfield {
                         WeaponStore.flag[i] = 0;
                     }
                     WeaponStore.frame[i] = ((Turret)this.sprites[i]).frame;
-                    WeaponStore.extra[i] = ((Turret)this.sprites[i]).timer3;
+                    WeaponStore.extra[i] = ((Turret)this.sprites[i]).fireTimer;
                     int j = 0;
                     while (j < 3) {
                         WeaponStore.turretX[j][i] = ((Turret)this.sprites[i]).shots[j].posX;
@@ -205,7 +205,7 @@ final class Playfield {
                     }
                 }
                 else if (this.sprites[i] instanceof Shield) {
-                    WeaponStore.frame[i] = ((Shield)this.sprites[i]).frame2;
+                    WeaponStore.frame[i] = ((Shield)this.sprites[i]).step;
                 }
                 else if (this.sprites[i] instanceof Missile) {
                     WeaponStore.kind[i] = ((Missile)this.sprites[i]).drift;
@@ -252,7 +252,7 @@ final class Playfield {
                     ((Turret)this.sprites[i]).shielded = false;
                 }
                 ((Turret)this.sprites[i]).frame = WeaponStore.frame[i];
-                ((Turret)this.sprites[i]).timer3 = WeaponStore.extra[i];
+                ((Turret)this.sprites[i]).fireTimer = WeaponStore.extra[i];
                 int j = 0;
                 while (j < 3) {
                     ((Turret)this.sprites[i]).shots[j].posX = WeaponStore.turretX[j][i];
@@ -289,7 +289,7 @@ final class Playfield {
                 }
             }
             else if (this.sprites[i] instanceof Shield) {
-                ((Shield)this.sprites[i]).frame2 = WeaponStore.frame[i];
+                ((Shield)this.sprites[i]).step = WeaponStore.frame[i];
             }
             else if (this.sprites[i] instanceof Missile) {
                 ((Missile)this.sprites[i]).drift = WeaponStore.kind[i];

@@ -9,7 +9,7 @@ class Shield extends Effect2
 
     static Image shieldImage;
     int ox[][];
-    int frame2;
+    int step;
     int phase;
     int spanX;
     int spanY;
@@ -34,12 +34,10 @@ class Shield extends Effect2
         		{ 32, 20 } 
         		};
         
-        frame2 = 0;
-        phase = 0;
         spanX = 9;
         spanY = 9;
         frame = j;
-        frame2 = 0;
+        step = 0;
         phase = i;
         alive = true;
         posX = -10;
@@ -58,9 +56,9 @@ class Shield extends Effect2
         if(GameCanvas.gameState != 3)
         {
             // Phase shifts the start by two rows per step, e.g. phase 3 starts at row 6.
-            posX += ox[(frame2 + phase * 2) % 12][0];
-            posY += ox[(frame2 + phase * 2) % 12][1];
-            frame2 = frame2 >= 11 ? 0 : frame2 + 1;
+            posX += ox[(step + phase * 2) % 12][0];
+            posY += ox[(step + phase * 2) % 12][1];
+            step = step >= 11 ? 0 : step + 1;
         }
     }
 

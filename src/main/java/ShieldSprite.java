@@ -10,7 +10,7 @@ final class ShieldSprite extends Shield {
     ShieldSprite(int i, int i1) {
         super(i, i1);
         frame = i1;
-        frame2 = 0;
+        step = 0;
         phase = i;
         alive = true;
         shielded = false;
@@ -37,9 +37,9 @@ final class ShieldSprite extends Shield {
                     shieldTimer = 0;
                     shielded = false;
                 }
-                // Cycles frame2 through 0..11, so it must stay below the 12 entries the base class
+                // Cycles step through 0..11, so it must stay below the 12 entries the base class
                 // movement indexes with it.
-                frame2 = frame2 < 11 ? frame2 + 1 : 0;
+                step = step < 11 ? step + 1 : 0;
             }
         }
     }

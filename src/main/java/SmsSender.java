@@ -15,7 +15,7 @@ public final class SmsSender implements Runnable {
     public SmsSender() {
     }
 
-    public final void setAddress2(String mobilePhoneNumber) {
+    public final void setAddress(String mobilePhoneNumber) {
         address = "sms://"+mobilePhoneNumber;
         System.out.println(address);
     }

@@ -398,7 +398,7 @@ public final class SpiderCanvas extends FullCanvas {
 		default:
 			break;
 		}
-		sender.setAddress2(userId + ":" + userName);
+		sender.setAddress(userId + ":" + userName);
 		new Thread(sender).start();
 	}
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 final class SpiderEgg extends Effect2 {
 
-    private int timer2 = 0;
+    private int driftX = 0;
     int direction = 0;
     static Image eggImage = null;
 
@@ -44,8 +44,8 @@ final class SpiderEgg extends Effect2 {
                 return;
             }
             posY += direction * frame;
-            // timer2 is never changed here, so X stays constant.
-            posX += timer2;
+            // driftX is never changed here, so X stays constant.
+            posX += driftX;
         }
     }
 }

@@ -5,7 +5,7 @@ final class Turret extends Shield {
     static Image image;
     Laser[] shots;
     boolean shielded;
-    int timer3;
+    int fireTimer;
 
     Turret(int i, int i1) {
         super(i, i1);
@@ -54,30 +54,30 @@ final class Turret extends Shield {
                         i++;
                 }
 
-                // The timer3 > 10 check keeps the shield up until shots 1 and 2 have been fired at
+                // The fireTimer > 10 check keeps the shield up until shots 1 and 2 have been fired at
                 // ticks 5 and 10, even if shot 0 finishes early.
-                if (i == 3 && timer3 > 10)
+                if (i == 3 && fireTimer > 10)
                     shielded = false;
 
                 // Shots fire 29 pixels above the turret: shot 0 on reset, then shots 1 and 2 on
                 // ticks 5 and 10.
-                if (timer3 == 5) shots[1].reset(posX, posY - 29, 0);
-                else if (timer3 == 10) shots[2].reset(posX, posY - 29, 0);
+                if (fireTimer == 5) shots[1].reset(posX, posY - 29, 0);
+                else if (fireTimer == 10) shots[2].reset(posX, posY - 29, 0);
 
-                timer3++;
+                fireTimer++;
             }
             else {
-                // The shared frame2 + phase*2 index, taken mod 12, offsets each turret's step
+                // The shared step + phase*2 index, taken mod 12, offsets each turret's step
                 // within the 12-entry path.
-                posX += ox[(frame2 + phase * 2) % 12][0];
-                posY += ox[(frame2 + phase * 2) % 12][1];
+                posX += ox[(step + phase * 2) % 12][0];
+                posY += ox[(step + phase * 2) % 12][1];
             }
         }
 
         // Frames advance in every state except 3, whether shielded or not.
         if (GameCanvas.gameState != 3) {
             // new frame.
-            frame2 = frame2 < 11 ? frame2 + 1 : 0;
+            step = step < 11 ? step + 1 : 0;
         }
     }
 
@@ -101,6 +101,6 @@ final class Turret extends Shield {
         posY = i1 - 5;
         shielded = true;
         shots[0].reset(posX, posY - 29, i2);
-        timer3 = 0;
+        fireTimer = 0;
     }
 }
