@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class BasicShot extends Effect2 {
+final class BasicShot extends Entity {
 
     static Image image = null;
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-class Flame extends Effect2 {
+class Flame extends Entity {
     static Image flameImage;    
     Flame(int _frame) {
         alive = false;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-final class FlameBlast extends Effect2 {
+final class FlameBlast extends Entity {
 
     static Image flameImage;
     Sprite flameSprite;

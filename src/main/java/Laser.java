@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class Laser extends Effect2 {
+final class Laser extends Entity {
     static Image laserImage = null;    
     Laser(int _frame) {
         alive = false;

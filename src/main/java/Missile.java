@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-class Missile extends Effect2 {
+class Missile extends Entity {
     static Image missileImage = null;    
     public int drift = 0;
     static int initialSpeed = 0;    

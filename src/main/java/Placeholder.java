@@ -1,9 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Effect2 whose methods all do nothing.
+ * Entity whose methods all do nothing.
  */
-final class Placeholder extends Effect2
+final class Placeholder extends Entity
 {
 
     

@@ -8,10 +8,10 @@ final class Playfield {
     Explosions effects;
     private static int eggSlots = 15;
     private static int catcherSlots = 2;
-    Effect2[] sprites = new Effect2[maxSprites];
-    Effect2[] shots = new Effect2[maxShots];
-    Effect2[] eggs = new Effect2[eggSlots];
-    Effect2[] catchers = new Effect2[catcherSlots];
+    Entity[] sprites = new Entity[maxSprites];
+    Entity[] shots = new Entity[maxShots];
+    Entity[] eggs = new Entity[eggSlots];
+    Entity[] catchers = new Entity[catcherSlots];
     private static int spriteCursor = 0;
     private static int shotCursor = 0;
     private static int eggCursor = 0;
@@ -767,7 +767,7 @@ final class Playfield {
         // The sparkle shows only once charge passes the threshold fireBombs needs: more than 15 in
         // modes 0 and 9, more than 10 in modes 5 and 8.
         if (((this.mode == 0 || this.mode == 9) && this.charge > 15) || ((this.mode == 5 || this.mode == 8) && this.charge > 10)) {
-            Effect2.drawSparkle(graphics, n, n2, 15, Rand.nextBelow(5), Rand.nextBelow(5));
+            Entity.drawSparkle(graphics, n, n2, 15, Rand.nextBelow(5), Rand.nextBelow(5));
         }
     }
 

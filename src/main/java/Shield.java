@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Shield circling along a 12-step table of offsets.
  */
-class Shield extends Effect2
+class Shield extends Entity
 {
 
     static Image shieldImage;

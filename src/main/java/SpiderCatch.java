@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class SpiderCatch extends Effect2 {
+final class SpiderCatch extends Entity {
 
     static Image[] images = new Image[3];
     public int animFrame = 0;

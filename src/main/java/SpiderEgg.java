@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class SpiderEgg extends Effect2 {
+final class SpiderEgg extends Entity {
 
     private int driftX = 0;
     int direction = 0;

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-abstract class Effect2{
+abstract class Entity{
 
 	int posX;
 	int posY;
