@@ -1329,7 +1329,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                     return;
                 }
                             
-                SpiderCanvas.addSpider(choiceGroup.getSelectedIndex(), Integer.parseInt(valueField.getString()));
+                SpiderCanvas.addEye(choiceGroup.getSelectedIndex(), Integer.parseInt(valueField.getString()));
                     
                 editForm=null;
             }else if(command==backCommand){

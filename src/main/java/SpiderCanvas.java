@@ -986,7 +986,7 @@ public final class SpiderCanvas extends FullCanvas {
 				// of an append.
 				if (EntryList.entries.size() < 30) {
 					if (!GameSettings.flagF) {
-						addSpider(GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
+						addEye(GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
 					}
                     GameSettings.flagF = true;
                     GameSettings.handshakeDone = false;
@@ -1006,7 +1006,7 @@ public final class SpiderCanvas extends FullCanvas {
 			}
             
 			case 1:
-                removeSpider(BattleEye.slot);
+                removeEye(BattleEye.slot);
 				GameSettings.handshakeDone = false;
 				if (((PhantomSpider) midlet).continueGame || pendingState == 6 || pendingState == 21) {
 					result = 23;
@@ -1326,12 +1326,12 @@ public final class SpiderCanvas extends FullCanvas {
 	/**
 	 * The Eye built here is discarded; only the roster entry added after it is kept.
 	 */
-	public static void addSpider(int value1, int default_behavior) {
-        new Eye(value1, default_behavior);
-		roster.add(value1, default_behavior);
+	public static void addEye(int type, int timer) {
+        new Eye(type, timer);
+		roster.add(type, timer);
 	}
 
-	private static void removeSpider(int index) {
+	private static void removeEye(int index) {
 		// An index of -1 means no entry is chosen and removes nothing.
 		if (index != -1) {
 			int[] selectedIndices = new int[1];
@@ -1707,8 +1707,8 @@ public final class SpiderCanvas extends FullCanvas {
 				return;
             }
             else if (keyCode == -5) {
-                removeSpider(selected);
-                addSpider(GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
+                removeEye(selected);
+                addEye(GameSettings.rivalEyeType, GameSettings.rivalEyeTimer);
                 GameSettings.handshakeDone = false;
                 if (((PhantomSpider) midlet).continueGame || pendingState == 6 || pendingState == 21) {
                         state = 23;

@@ -11,7 +11,7 @@ public class EyeFormTest {
     public void eyeScreenCodeAddsAnEyeOfATypeAndCountWithinTheLimits() {
         PhantomSpider game = Phone.newGame();
         for (int i = 0; i < 29; i++) {
-            SpiderCanvas.addSpider(0, 1);
+            SpiderCanvas.addEye(0, 1);
         }
         Phone.choose(1);
         Phone.await("the eye screen shows", () -> Phone.current() == game.mainScreen);

@@ -9,8 +9,8 @@ public class EyesTest {
     @Test
     public void anOpenedEyeIsEquippedOrMadeTheBattleEye() {
         PhantomSpider game = Phone.newGame();
-        SpiderCanvas.addSpider(0, 100);
-        SpiderCanvas.addSpider(1, 50);
+        SpiderCanvas.addEye(0, 100);
+        SpiderCanvas.addEye(1, 50);
 
         Phone.choose(1);
         Phone.await("the eye screen shows", () -> Phone.current() == game.mainScreen);

@@ -19,7 +19,7 @@ public class HelpTest {
         assertEquals(4, ((List) Phone.current()).size());
 
         GameConfig.difficulty = 50;
-        SpiderCanvas.addSpider(2, 20);
+        SpiderCanvas.addEye(2, 20);
         Phone.choose(1);
         Phone.await("help shows", () -> Phone.current() == game.helpForm);
         Phone.command(game.cancelCommand);

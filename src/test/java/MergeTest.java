@@ -9,9 +9,9 @@ public class MergeTest {
     @Test
     public void twoMergeableEyesBecomeTheMergedEye() {
         PhantomSpider game = Phone.newGame();
-        SpiderCanvas.addSpider(3, 30);
-        SpiderCanvas.addSpider(0, 100);
-        SpiderCanvas.addSpider(1, 50);
+        SpiderCanvas.addEye(3, 30);
+        SpiderCanvas.addEye(0, 100);
+        SpiderCanvas.addEye(1, 50);
 
         Phone.choose(1);
         Phone.await("the eye screen shows", () -> Phone.current() == game.mainScreen);

@@ -9,9 +9,9 @@ public class ReplaceEyeTest {
     @Test
     public void aRoundWonWithThirtyEyesReplacesThePickedEye() {
         Phone.newGame();
-        SpiderCanvas.addSpider(4, 99);
+        SpiderCanvas.addEye(4, 99);
         while (EntryList.entries.size() < 30) {
-            SpiderCanvas.addSpider(0, 1);
+            SpiderCanvas.addEye(0, 1);
         }
         GameCanvas round = Phone.playRound(8);
         Phone.press(49, 50, 51, 52);

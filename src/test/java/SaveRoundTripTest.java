@@ -50,8 +50,8 @@ public class SaveRoundTripTest {
     @Test
     public void aRoundInProgressIsReadBackIntoTheSameFields() throws Exception {
         PhantomSpider game = Phone.newGame();
-        SpiderCanvas.addSpider(7, 300);
-        SpiderCanvas.addSpider(1, 20);
+        SpiderCanvas.addEye(7, 300);
+        SpiderCanvas.addEye(1, 20);
         GameConfig.lastEvent = 0;
         Phone.pickBattleEye(1);
         Phone.playRound(0);

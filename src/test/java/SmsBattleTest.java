@@ -19,8 +19,8 @@ public class SmsBattleTest {
     @Test
     public void battlesByAcceptingEitherChallengeChangeTheEyes() {
         game = Phone.newGame();
-        SpiderCanvas.addSpider(0, 100);
-        SpiderCanvas.addSpider(1, 20);
+        SpiderCanvas.addEye(0, 100);
+        SpiderCanvas.addEye(1, 20);
         Phone.pickBattleEye(0);
         assertEquals("1  0 100 ", Phone.challenge());
 
@@ -33,7 +33,7 @@ public class SmsBattleTest {
         assertEquals(3, EntryList.entries.size());
 
         while (EntryList.entries.size() < 30) {
-            SpiderCanvas.addSpider(3, 1);
+            SpiderCanvas.addEye(3, 1);
         }
         Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
         acceptChallenge("1 " + Phone.RIVAL + " 2 70 ");

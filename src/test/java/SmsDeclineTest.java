@@ -7,7 +7,7 @@ public class SmsDeclineTest {
     @Test
     public void eitherPhoneDecliningEndsTheChallenge() {
         PhantomSpider game = Phone.newGame();
-        SpiderCanvas.addSpider(1, 30);
+        SpiderCanvas.addEye(1, 30);
         Phone.pickBattleEye(0);
         Phone.challenge();
         Phone.rivalSends("1 " + Phone.RIVAL + " 2 50 ");

@@ -9,7 +9,7 @@ public class SmsHandshakeTest {
     @Test
     public void onlyAChallengeOpensTheExchange() {
         PhantomSpider game = Phone.newGame();
-        SpiderCanvas.addSpider(2, 30);
+        SpiderCanvas.addEye(2, 30);
         Phone.pickBattleEye(0);
         Phone.challenge();
         Phone.command(game.progressCommand);
