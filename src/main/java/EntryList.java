@@ -63,7 +63,7 @@ final class EntryList {
 
     /**
      * Entries are rebuilt from copies rather than removed one at a time, so indices stay valid
-     * during the scan. lastEvent and BattleEye.slot are reset to -1 if their entry was removed, or else
+     * during the scan. equippedEye and BattleEye.slot are reset to -1 if their entry was removed, or else
      * moved to its new index. For example, if entry 3 is selected and 1 is removed, it becomes 2.
      */
     public final void removeSlots(int[] dead, int deadCount) {
@@ -79,7 +79,7 @@ final class EntryList {
                     break;
                 }
             }
-            if (r == GameConfig.lastEvent) {
+            if (r == GameConfig.equippedEye) {
                 newLast = kept;
             }
             if (r == BattleEye.slot) {
@@ -92,15 +92,15 @@ final class EntryList {
             }
         }
         for (int r = 0; r < deadCount; r++) {
-            if (GameConfig.lastEvent == dead[r]) {
-                GameConfig.lastEvent = -1;
+            if (GameConfig.equippedEye == dead[r]) {
+                GameConfig.equippedEye = -1;
             }
             if (BattleEye.slot == dead[r]) {
                 BattleEye.slot = -1;
             }
         }
-        if (GameConfig.lastEvent != -1) {
-            GameConfig.lastEvent = newLast;
+        if (GameConfig.equippedEye != -1) {
+            GameConfig.equippedEye = newLast;
         }
         if (BattleEye.slot != -1) {
             BattleEye.slot = newStep;

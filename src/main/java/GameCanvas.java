@@ -247,14 +247,14 @@ public final class GameCanvas extends FullCanvas {
         // With a selected entry, the level is loaded from that Eye before the pools are
         // initialised. With no selection (-1), the order is reversed and -1 is passed as the level
         // type.
-        if (GameConfig.lastEvent != -1) {
+        if (GameConfig.equippedEye != -1) {
             Playfield board = this.board;
-            this.board.loadLevel(((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeType, GameConfig.difficulty, ((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeTimer);
-            EntryList.entries.elementAt(GameConfig.lastEvent);
+            this.board.loadLevel(((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeType, GameConfig.difficulty, ((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeTimer);
+            EntryList.entries.elementAt(GameConfig.equippedEye);
             board.initPools();
         } else {
             this.board.initPools();
-            this.board.loadLevel(GameConfig.lastEvent, GameConfig.difficulty, 0);
+            this.board.loadLevel(GameConfig.equippedEye, GameConfig.difficulty, 0);
         }
 
         this.board.updateEffects();
@@ -273,14 +273,14 @@ public final class GameCanvas extends FullCanvas {
             this.board.addItem(i, SpiderStore.life[i], SpiderStore.speed[i], SpiderStore.kind[i], SpiderStore.frame[i], SpiderStore.type[i], SpiderStore.hold[i], SpiderStore.posX[i], SpiderStore.posY[i]);
         }
 
-        if (GameConfig.lastEvent != -1) {
+        if (GameConfig.equippedEye != -1) {
             Playfield board = this.board;
-            this.board.loadLevel(((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeType, GameConfig.difficulty, ((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeTimer);
-            EntryList.entries.elementAt(GameConfig.lastEvent);
+            this.board.loadLevel(((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeType, GameConfig.difficulty, ((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeTimer);
+            EntryList.entries.elementAt(GameConfig.equippedEye);
             board.initPools();
         } else {
             this.board.initPools();
-            this.board.loadLevel(GameConfig.lastEvent, GameConfig.difficulty, 0);
+            this.board.loadLevel(GameConfig.equippedEye, GameConfig.difficulty, 0);
         }
 
         // Enemies, shots and sprites are restored after the level and pools are in place.
@@ -338,15 +338,15 @@ public final class GameCanvas extends FullCanvas {
      * BattleEye.slot, both BattleEye fields are reset to -1.
      */
     private void releaseSelected() {
-        if (GameConfig.lastEvent != -1) {
-            int[] slots = new int[]{GameConfig.lastEvent};
+        if (GameConfig.equippedEye != -1) {
+            int[] slots = new int[]{GameConfig.equippedEye};
             this.inventory.removeSlots(slots, 1);
-            if (GameConfig.lastEvent == BattleEye.slot) {
+            if (GameConfig.equippedEye == BattleEye.slot) {
                 BattleEye.slot = -1;
                 BattleEye.timer = -1;
             }
 
-            GameConfig.lastEvent = -1;
+            GameConfig.equippedEye = -1;
         }
 
         GameConfig.recalculate();
@@ -379,9 +379,9 @@ public final class GameCanvas extends FullCanvas {
 
             this.spawnType = type;
             this.spawnLevel = level;
-            if (GameConfig.lastEvent != -1) {
-                ((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeTimer++;
-                EntryList.clampSlot(GameConfig.lastEvent);
+            if (GameConfig.equippedEye != -1) {
+                ((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeTimer++;
+                EntryList.clampSlot(GameConfig.equippedEye);
             }
 
             ++GameConfig.difficulty;
@@ -551,7 +551,7 @@ public final class GameCanvas extends FullCanvas {
                         }
 
                         drawScore(g, GameConfig.timer);
-                        EntryList.drawEntry(g, GameConfig.lastEvent, 26, 5);
+                        EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 149, 128, 11);
@@ -618,7 +618,7 @@ public final class GameCanvas extends FullCanvas {
 
                         this.board.paintCharge(g, this.player.posX, this.player.posY);
                         drawScore(g, GameConfig.timer);
-                        EntryList.drawEntry(g, GameConfig.lastEvent, 26, 5);
+                        EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         if (this.cheatEnabled) {
                             g.setColor(112, 40, 244);
@@ -649,7 +649,7 @@ public final class GameCanvas extends FullCanvas {
                         this.board.paintEffects(g);
                         this.board.paintCharge(g, this.player.posX, this.player.posY);
                         drawScore(g, GameConfig.timer);
-                        EntryList.drawEntry(g, GameConfig.lastEvent, 26, 5);
+                        EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         if (this.cheatEnabled) {
                             g.setColor(112, 40, 244);
@@ -796,7 +796,7 @@ public final class GameCanvas extends FullCanvas {
             g.setClip(panelX, 62, 62, 43);
             g.drawImage(planeIcon, panelX - 62, 62, 20);
             g.setClip(0, 0, 128, 160);
-            EntryList.drawEntry(g, GameConfig.lastEvent, 26, 5);
+            EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
             g.drawImage(equippedIcon, 1, 1, 20);
             if (panelX > -62) {
                 panelX -= 10;
@@ -808,7 +808,7 @@ public final class GameCanvas extends FullCanvas {
             clearBackground(g);
             drawScore(g, GameConfig.timer);
             drawWaves(g, -62);
-            EntryList.drawEntry(g, GameConfig.lastEvent, 26, 5);
+            EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
             g.drawImage(equippedIcon, 1, 1, 20);
             if (panelX < 10) {
                 g.setColor(255, 255, 255);

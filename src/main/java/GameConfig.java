@@ -5,7 +5,7 @@ final class GameConfig {
 	
     static int stage = 0;
     static int bonus = 0;
-    static int lastEvent = -1;
+    static int equippedEye = -1;
     static int difficulty = 1;
     static int maxHeight = 100;
     static int spawnRate = 10;
@@ -48,11 +48,11 @@ final class GameConfig {
     static void recalculate() {
         // Integer math: difficulty 300 gives maxHeight 300 and spawnRate 55, before bonuses.
         maxHeight = 100 + 20 * difficulty / 30;
-        spawnRate = 10 + 3 * difficulty / 20 + damageBonus(lastEvent);
-        moveRate = 10 + 3 * difficulty / 20 + speedBonus(lastEvent);
-        // lastEvent of -1 means no eye; any other value must be a valid EntryList index holding an
+        spawnRate = 10 + 3 * difficulty / 20 + damageBonus(equippedEye);
+        moveRate = 10 + 3 * difficulty / 20 + speedBonus(equippedEye);
+        // equippedEye of -1 means no eye; any other value must be a valid EntryList index holding an
         // Eye.
-        maxLives = 3 + 3 * difficulty / 200 + rangeBonus(lastEvent);
+        maxLives = 3 + 3 * difficulty / 200 + rangeBonus(equippedEye);
         clampValues();
     }
 

@@ -196,7 +196,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             activeValue=savedValues.get("2")+"";
             
           
-            GameConfig.lastEvent=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.equippedEye=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
             GameConfig.difficulty=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
@@ -617,7 +617,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         
         // Record 1 holds 15 space-terminated values. The two branches differ only in the paused
         // slot, which is written as 1 or 0.
-        recordStore.appendRecord(""+((GameConfig.paused==true)?""+GameConfig.lastEvent+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+1+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ":""+GameConfig.lastEvent+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+0+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ")+"");
+        recordStore.appendRecord(""+((GameConfig.paused==true)?""+GameConfig.equippedEye+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+1+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ":""+GameConfig.equippedEye+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+0+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ")+"");
         
         recordStore.appendRecord(""+BattleEye.slot+" "+BattleEye.timer+" ");
         
@@ -1084,7 +1084,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
 
                     break;
                 case 2:
-                    SpiderCanvas.selected=GameConfig.lastEvent;
+                    SpiderCanvas.selected=GameConfig.equippedEye;
                     
                     SpiderCanvas.bonusSpeed=0;
                     SpiderCanvas.bonusPower=0;
@@ -1635,7 +1635,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
      */
     public final void resetGame(){
         recordStore.deleteStore("Phoenix7");
-        GameConfig.lastEvent=-1;
+        GameConfig.equippedEye=-1;
         
         GameConfig.difficulty=1;
         GameConfig.recalculate();

@@ -440,7 +440,7 @@ public final class SpiderCanvas extends FullCanvas {
         int livesStat = GameConfig.maxLives + livesGain;
 		// A last event of type 3 cuts the lives value to a quarter plus one before the gain is
 		// added a second time, so livesGain counts twice in lives.
-		if (GameConfig.lastEvent != -1 && ((Eye)EntryList.entries.elementAt(GameConfig.lastEvent)).eyeType == 3) {
+		if (GameConfig.equippedEye != -1 && ((Eye)EntryList.entries.elementAt(GameConfig.equippedEye)).eyeType == 3) {
 			livesStat = livesStat / 4 + 1;
 		}
 		int power = (GameConfig.spawnRate + powerGain) * 2;
@@ -1542,7 +1542,7 @@ public final class SpiderCanvas extends FullCanvas {
 		case 3: {
 			if (keyCode == -5) {
 				if (subMode == 0) {
-                    GameConfig.lastEvent = selected;
+                    GameConfig.equippedEye = selected;
                     GameConfig.recalculate();
 					state = 2;
 					mode = 0;

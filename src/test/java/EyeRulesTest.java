@@ -51,16 +51,16 @@ public class EyeRulesTest {
         for (int i = 0; i < 4; i++) {
             list.add(i, 10 + i);
         }
-        GameConfig.lastEvent = 3;
+        GameConfig.equippedEye = 3;
         BattleEye.slot = 1;
         list.removeSlots(new int[] {0}, 1);
         assertEquals(3, EntryList.count);
-        assertEquals(2, GameConfig.lastEvent);
+        assertEquals(2, GameConfig.equippedEye);
         assertEquals(0, BattleEye.slot);
-        assertEquals(13, ((Eye) EntryList.entries.elementAt(GameConfig.lastEvent)).eyeTimer);
+        assertEquals(13, ((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeTimer);
 
         list.removeSlots(new int[] {0}, 1);
         assertEquals(-1, BattleEye.slot);
-        assertEquals(1, GameConfig.lastEvent);
+        assertEquals(1, GameConfig.equippedEye);
     }
 }

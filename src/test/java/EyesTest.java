@@ -19,7 +19,7 @@ public class EyesTest {
         Phone.press(-5);
         assertEquals(3, SpiderCanvas.state);
         Phone.press(-5);
-        assertEquals(0, GameConfig.lastEvent);
+        assertEquals(0, GameConfig.equippedEye);
         Phone.await("the game menu shows", () -> Phone.current() == game.secondaryList);
 
         Phone.choose(1);
@@ -30,6 +30,6 @@ public class EyesTest {
         assertEquals(1, BattleEye.slot);
         assertEquals(50, BattleEye.timer);
         assertEquals(1, BattleEye.type);
-        assertEquals(0, GameConfig.lastEvent);
+        assertEquals(0, GameConfig.equippedEye);
     }
 }

@@ -52,7 +52,7 @@ public class SaveRoundTripTest {
         PhantomSpider game = Phone.newGame();
         SpiderCanvas.addEye(7, 300);
         SpiderCanvas.addEye(1, 20);
-        GameConfig.lastEvent = 0;
+        GameConfig.equippedEye = 0;
         Phone.pickBattleEye(1);
         Phone.playRound(0);
         Phone.pilot(false, () -> GameConfig.timer > 20);

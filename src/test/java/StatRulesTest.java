@@ -11,19 +11,19 @@ public class StatRulesTest {
         EntryList.entries.addElement(new Eye(0, 40));
         EntryList.entries.addElement(new Eye(4, 40));
         GameConfig.difficulty = 300;
-        GameConfig.lastEvent = 0;
+        GameConfig.equippedEye = 0;
         GameConfig.recalculate();
         assertEquals(300, GameConfig.maxHeight);
         assertEquals(55, GameConfig.spawnRate);
         assertEquals(59, GameConfig.moveRate);
         assertEquals(7, GameConfig.maxLives);
-        GameConfig.lastEvent = 1;
+        GameConfig.equippedEye = 1;
         GameConfig.recalculate();
         assertEquals(59, GameConfig.spawnRate);
         assertEquals(55, GameConfig.moveRate);
 
         GameConfig.difficulty = 700;
-        GameConfig.lastEvent = -1;
+        GameConfig.equippedEye = -1;
         GameConfig.recalculate();
         assertEquals(599, GameConfig.difficulty);
         assertEquals(440, GameConfig.maxHeight);
@@ -41,7 +41,7 @@ public class StatRulesTest {
     @Test
     public void computeStatsCapsThePlayersStatsAndSetsTheSpiders() {
         Rand.initRandom();
-        GameConfig.lastEvent = -1;
+        GameConfig.equippedEye = -1;
         GameConfig.difficulty = 599;
         GameConfig.maxHeight = 440;
         GameConfig.spawnRate = 90;
