@@ -38,8 +38,8 @@ public final class SpiderCanvas extends FullCanvas {
 	private static final String[] labels = { a.a(25), a.a(33) };
 	public static final String[] subLabels = { a.a(54), a.a(64) };
 
-	Spider panel = new Spider();
-	Plane spiderSprite = new Plane();
+	Spider spider = new Spider();
+	Plane plane = new Plane();
 	MIDlet midlet;
 	public static String userName = "", userId;
 	private SmsSender sender;
@@ -50,7 +50,7 @@ public final class SpiderCanvas extends FullCanvas {
 	boolean codeMatched1 = false, codeMatched3 = false, codeMatched2 = false;
 	String entryA = "", entryC = "", entryB = "";
 	public static int drawStep = 0;
-	SpiderScene shop;
+	SpiderScene demo;
 	static int pendingX = 0;
 	static int pendingY = 0;
 
@@ -75,7 +75,7 @@ public final class SpiderCanvas extends FullCanvas {
 		final Runtime rt = Runtime.getRuntime();
 		Rand.initRandom();
 		codeMatched1 = false;
-        shop = new SpiderScene(m, this);
+        demo = new SpiderScene(m, this);
         DeviceControl.setLights(0, 100);
 	}
 
@@ -617,8 +617,8 @@ public final class SpiderCanvas extends FullCanvas {
 		g.drawString(a.a(10), 58, 55,
 					 Graphics.LEFT | Graphics.TOP);
 
-		panel.setVariant(1);
-		panel.paintWalk(g);
+		spider.setVariant(1);
+		spider.paintWalk(g);
         g.setColor(28, 120, 0);
         g.drawString(a.a(74), 65, 135,
 						 Graphics.HCENTER | Graphics.TOP);
@@ -803,10 +803,10 @@ public final class SpiderCanvas extends FullCanvas {
 		g.setColor(24, 255, 0);
 		g.drawString(a.a(65), 2, 134,
 				Graphics.LEFT | Graphics.TOP);
-		panel.setVariant(1);
-		panel.posX = 41;
-		panel.posY = 41;
-		panel.paintStand(g);
+		spider.setVariant(1);
+		spider.posX = 41;
+		spider.posY = 41;
+		spider.paintStand(g);
 
 		g.drawImage(eyeSelBase, 102, 26, Graphics.LEFT | Graphics.TOP);
 
@@ -967,7 +967,7 @@ public final class SpiderCanvas extends FullCanvas {
 			break;
 
 		case 6:
-			shop.render(g);
+			demo.render(g);
 			break;
 
 		case 22: {
@@ -1184,25 +1184,25 @@ public final class SpiderCanvas extends FullCanvas {
             g.drawImage(menuBars[0], 0, 0, Graphics.LEFT | Graphics.TOP);
             g.drawImage(menuBars[1], 0, 160, Graphics.BOTTOM | Graphics.LEFT);
             // The sprite sweeps across each rank row in turn before the row's score appears.
-            if (drawStep == 0 || drawStep == 1) spiderSprite.paintAt(g, 112, 29);
+            if (drawStep == 0 || drawStep == 1) plane.paintAt(g, 112, 29);
             else if (drawStep == 2 || drawStep == 3) {
                 g.setColor(0, 165, 255);
                 g.fillRect(112, 33, 16, 1); 
                 g.fillRect(112, 45, 16, 1);
-                spiderSprite.paintAt(g, 91, 29);
+                plane.paintAt(g, 91, 29);
             }
             else if (drawStep == 4 || drawStep == 5) {
                 g.setColor(0, 165, 255); 
                 g.fillRect(76, 33, 52, 1); 
                 g.fillRect(76, 45, 52, 1);
                 
-                spiderSprite.paintAt(g, 56, 29);
+                plane.paintAt(g, 56, 29);
             }
             else if (drawStep == 6 || drawStep == 7) {
                 g.setColor(0, 165, 255); 
                 g.fillRect(37, 33, 91, 1); 
                 g.fillRect(37, 45, 91, 1);
-                spiderSprite.paintAt(g, 17, 29);
+                plane.paintAt(g, 17, 29);
             }
             else if (drawStep >= 8) {
                 g.setColor(0, 165, 255);
@@ -1210,24 +1210,24 @@ public final class SpiderCanvas extends FullCanvas {
                 g.fillRect(0, 45, 128, 1);
                 g.setColor(255, 255, 255);
                 g.drawString(""+PhantomSpider.rankScores[0], 64, 36, Graphics.HCENTER | Graphics.TOP);
-                if (drawStep == 10 || drawStep == 11) spiderSprite.paintAt(g, 112, 56);
+                if (drawStep == 10 || drawStep == 11) plane.paintAt(g, 112, 56);
                 else if (drawStep == 12 || drawStep == 13) {
                     g.setColor(0, 165, 255); 
                     g.fillRect(112, 60, 16, 1); 
                     g.fillRect(112, 72, 16, 1);
-                    spiderSprite.paintAt(g, 91, 56);
+                    plane.paintAt(g, 91, 56);
                 }
                 else if (drawStep == 14 || drawStep == 15) {
                     g.setColor(0, 165, 255); 
                     g.fillRect(76, 60, 52, 1); 
                     g.fillRect(76, 72, 52, 1);
-                    spiderSprite.paintAt(g, 56, 56);
+                    plane.paintAt(g, 56, 56);
                 }
                 else if (drawStep == 16 || drawStep == 17) {
                     g.setColor(0, 165, 255); 
                     g.fillRect(37, 60, 91, 1); 
                     g.fillRect(37, 72, 91, 1);
-                    spiderSprite.paintAt(g, 17, 56);
+                    plane.paintAt(g, 17, 56);
                 }
                 else if (drawStep >= 18) {
                     g.setColor(0, 165, 255);
@@ -1235,24 +1235,24 @@ public final class SpiderCanvas extends FullCanvas {
                     g.fillRect(0, 72, 128, 1);
                     g.setColor(255, 255, 255);
                     g.drawString(""+PhantomSpider.rankScores[1], 64, 64, Graphics.HCENTER | Graphics.TOP);
-                    if (drawStep == 20 || drawStep == 21) spiderSprite.paintAt(g, 112, 83);
+                    if (drawStep == 20 || drawStep == 21) plane.paintAt(g, 112, 83);
                     else if (drawStep == 22 || drawStep == 23) {
                         g.setColor(0, 165, 255); 
                         g.fillRect(112, 88, 16, 1); 
                         g.fillRect(112, 100, 16, 1);
-                        spiderSprite.paintAt(g, 91, 83);
+                        plane.paintAt(g, 91, 83);
                     }
                     else if (drawStep == 24 || drawStep == 25) {
                         g.setColor(0, 165, 255); 
                         g.fillRect(76, 88, 52, 1); 
                         g.fillRect(76, 100, 52, 1);
-                        spiderSprite.paintAt(g, 56, 83);
+                        plane.paintAt(g, 56, 83);
                     }
                     else if (drawStep == 26 || drawStep == 27) {
                         g.setColor(0, 165, 255); 
                         g.fillRect(37, 88, 91, 1); 
                         g.fillRect(37, 100, 91, 1);
-                        spiderSprite.paintAt(g, 17, 83);
+                        plane.paintAt(g, 17, 83);
                     }
                     else if (drawStep >= 28) {
                         g.setColor(0, 165, 255);
@@ -1295,7 +1295,7 @@ public final class SpiderCanvas extends FullCanvas {
 			break;
 
 		case 26:
-            // A pending advance flagged by the shop's confirm key moves the scene to its next step
+            // A pending advance flagged by the demo's confirm key moves the scene to its next step
             // just once before the form is shown.
             if (SpiderScene.done) { SpiderScene.state++; SpiderScene.done = false; }
             ((PhantomSpider) midlet).showMessageForm(SpiderScene.state);
@@ -1444,7 +1444,7 @@ public final class SpiderCanvas extends FullCanvas {
             
 		case 6: {
             if (keyCode == -5) {
-                // The shop has steps 0 to 3; from step 4 on, confirm closes the music and returns
+                // The demo has steps 0 to 3; from step 4 on, confirm closes the music and returns
                 // to the main list.
                 if (SpiderScene.state < 4) {
                     SpiderScene.done = true;
