@@ -248,10 +248,8 @@ public final class GameCanvas extends FullCanvas {
         // initialised. With no selection (-1), the order is reversed and -1 is passed as the level
         // type.
         if (GameConfig.equippedEye != -1) {
-            Playfield board = this.board;
             this.board.loadLevel(((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeType, GameConfig.difficulty, ((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeTimer);
-            EntryList.entries.elementAt(GameConfig.equippedEye);
-            board.initPools();
+            this.board.initPools();
         } else {
             this.board.initPools();
             this.board.loadLevel(GameConfig.equippedEye, GameConfig.difficulty, 0);
@@ -274,10 +272,8 @@ public final class GameCanvas extends FullCanvas {
         }
 
         if (GameConfig.equippedEye != -1) {
-            Playfield board = this.board;
             this.board.loadLevel(((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeType, GameConfig.difficulty, ((Eye) EntryList.entries.elementAt(GameConfig.equippedEye)).eyeTimer);
-            EntryList.entries.elementAt(GameConfig.equippedEye);
-            board.initPools();
+            this.board.initPools();
         } else {
             this.board.initPools();
             this.board.loadLevel(GameConfig.equippedEye, GameConfig.difficulty, 0);

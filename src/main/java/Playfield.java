@@ -151,7 +151,7 @@ final class Playfield {
                     WeaponStore.kind[i] = ((Level)this.sprites[i]).levelIndex;
                 }
                 else if (this.sprites[i] instanceof ShieldSprite) {
-                    WeaponStore.frame[i] = ((ShieldSprite)this.sprites[i]).frame;
+                    WeaponStore.frame[i] = this.sprites[i].frame;
                     if (((ShieldSprite)this.sprites[i]).shielded) {
                         WeaponStore.flag[i] = 1;
                     }
@@ -167,7 +167,7 @@ final class Playfield {
                     else {
                         WeaponStore.flag[i] = 0;
                     }
-                    WeaponStore.frame[i] = ((Turret)this.sprites[i]).frame;
+                    WeaponStore.frame[i] = this.sprites[i].frame;
                     WeaponStore.extra[i] = ((Turret)this.sprites[i]).fireTimer;
                     int j = 0;
                     while (j < 3) {
@@ -235,7 +235,7 @@ final class Playfield {
                 ((Level)this.sprites[i]).levelIndex = WeaponStore.kind[i];
             }
             else if (this.sprites[i] instanceof ShieldSprite) {
-                ((ShieldSprite)this.sprites[i]).frame = WeaponStore.frame[i];
+                this.sprites[i].frame = WeaponStore.frame[i];
                 if (WeaponStore.flag[i] == 1) {
                     ((ShieldSprite)this.sprites[i]).shielded = true;
                 }
@@ -251,7 +251,7 @@ final class Playfield {
                 else {
                     ((Turret)this.sprites[i]).shielded = false;
                 }
-                ((Turret)this.sprites[i]).frame = WeaponStore.frame[i];
+                this.sprites[i].frame = WeaponStore.frame[i];
                 ((Turret)this.sprites[i]).fireTimer = WeaponStore.extra[i];
                 int j = 0;
                 while (j < 3) {
@@ -406,14 +406,12 @@ final class Playfield {
         final int spawnStep = SpiderPool.spawnStep;
         int i = 0;
         while (i < eggSlots) {
-            this.eggs[i] = null;
             this.eggs[i] = new SpiderEgg(spawnStep);
             ++i;
         }
         this.eggs[0].update();
         int j = 0;
         while (j < catcherSlots) {
-            this.catchers[j] = null;
             this.catchers[j] = new SpiderCatch(spawnStep);
             ++j;
         }
@@ -490,7 +488,7 @@ final class Playfield {
                             this.effects.spawnEffect(2, this.catchers[i].posX, this.catchers[i].posY, 3);
                             this.catchers[i].alive = false;
                             ((SpiderCatch)this.catchers[i]).animFrame = 0;
-                            ((SpiderCatch)this.catchers[i]).timer = 0;
+                            this.catchers[i].timer = 0;
                         }
                         ++j;
                     }
@@ -838,7 +836,7 @@ final class Playfield {
         else if (this.mode == 8 && this.charge > 10) {
             int l = 0;
             while (l < this.spriteCount) {
-                if (!((FlameBlast)this.sprites[l]).alive) {
+                if (!this.sprites[l].alive) {
                     this.sprites[l].reset(n, n2, 0);
                     this.charge = 0;
                     return;
@@ -1014,7 +1012,6 @@ final class Playfield {
         }
         int i = 0;
         while (i < this.shotCount) {
-            this.shots[i] = null;
             this.shots[i] = new BasicShot(n3);
             ++i;
         }

@@ -19,13 +19,8 @@ final class Rand
 
     static boolean overlaps(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
     {
-        boolean flag;
         // Axis-aligned rectangle test; edges that only touch do not count as overlap.
-        if(i >= i1 + k1 || i + k <= i1 || j >= j1 + l1 || j + l <= j1)
-            flag = false;
-        else
-            flag = true;
-        return flag;
+        return !(i >= i1 + k1 || i + k <= i1 || j >= j1 + l1 || j + l <= j1);
     }
 
 }

@@ -26,7 +26,7 @@ public final class Repainter
         {
             try
             {
-                Thread.sleep((long)delay);
+                Thread.sleep(delay);
             }
             catch(Exception exception)
             {
