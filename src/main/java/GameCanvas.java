@@ -116,16 +116,16 @@ public final class GameCanvas extends FullCanvas {
         // gameLoop.counter is 1 while running and 0 after pauseGame. The key handlers test it to
         // pause only once.
         this.gameLoop.counter = 1;
-        if (GameConfig.tickCount == 2) {
+        if (GameConfig.gameState == 2) {
             gameState = 3;
         } else {
-            gameState = GameConfig.tickCount;
+            gameState = GameConfig.gameState;
             if (gameState == 4 || gameState == 7) {
-                spawnRequested = GameConfig.paused;
-                this.spawnType = GameConfig.highScore;
-                this.spawnLevel = GameConfig.kills;
+                spawnRequested = GameConfig.spawnRequested;
+                this.spawnType = GameConfig.spawnType;
+                this.spawnLevel = GameConfig.spawnLevel;
                 introPhase = GameConfig.lives;
-                panelX = GameConfig.combo;
+                panelX = GameConfig.panelX;
             }
         }
 
@@ -138,7 +138,7 @@ public final class GameCanvas extends FullCanvas {
     private void pauseGame() {
         this.gameLoop.counter = 0;
         this.music.request(3);
-        gameState = GameConfig.tickCount;
+        gameState = GameConfig.gameState;
     }
 
     /**
@@ -161,8 +161,8 @@ public final class GameCanvas extends FullCanvas {
      */
     private void saveScore() {
         for (int i = 0; i < 3; ++i) {
-            if (GameConfig.timer > PhantomSpider.rankScores[i]) {
-                this.insertScore(GameConfig.timer, i);
+            if (GameConfig.score > PhantomSpider.rankScores[i]) {
+                this.insertScore(GameConfig.score, i);
                 i = 1000;
             }
         }
@@ -263,8 +263,8 @@ public final class GameCanvas extends FullCanvas {
      * the items come from the SpiderStore tables, with SpiderStore.count entries.
      */
     private void buildBoard() {
-        this.player.posX = GameConfig.stage;
-        this.player.posY = GameConfig.bonus;
+        this.player.posX = GameConfig.playerX;
+        this.player.posY = GameConfig.playerY;
         this.player.setBounds(GameConfig.maxHeight, GameConfig.maxLives, GameConfig.moveRate, GameConfig.spawnRate);
 
         for (int i = 0; i < SpiderStore.count; ++i) {
@@ -308,8 +308,8 @@ public final class GameCanvas extends FullCanvas {
      */
     public final void saveState() {
         ((PhantomSpider) this.midlet).canContinue = true;
-        GameConfig.stage = this.player.posX;
-        GameConfig.bonus = this.player.posY;
+        GameConfig.playerX = this.player.posX;
+        GameConfig.playerY = this.player.posY;
         GameConfig.maxHeight = this.player.x;
         GameConfig.maxLives = this.player.y;
         GameConfig.moveRate = this.player.width;
@@ -317,12 +317,12 @@ public final class GameCanvas extends FullCanvas {
         System.out.println(new StringBuffer().append("gamestate ").append(gameState).toString());
         // The current state is stored in tickCount, which is why restoreState and pauseGame read
         // their state from there.
-        GameConfig.tickCount = gameState;
-        GameConfig.paused = spawnRequested;
-        GameConfig.highScore = this.spawnType;
-        GameConfig.kills = this.spawnLevel;
+        GameConfig.gameState = gameState;
+        GameConfig.spawnRequested = spawnRequested;
+        GameConfig.spawnType = this.spawnType;
+        GameConfig.spawnLevel = this.spawnLevel;
         GameConfig.lives = introPhase;
-        GameConfig.combo = panelX;
+        GameConfig.panelX = panelX;
         this.board.saveItems();
         this.board.saveEnemies();
         this.board.saveShots();
@@ -472,7 +472,7 @@ public final class GameCanvas extends FullCanvas {
         clearBackground(g);
         g.drawImage(topMenuBar, 0, 0, 20);
         g.drawImage(bottomMenuBar, 0, 160, 36);
-        drawScore(g, GameConfig.timer);
+        drawScore(g, GameConfig.score);
         Eye.drawStatic(g, type, 26, 5, level);
         g.drawImage(equippedIcon, 1, 1, 20);
         g.setColor(255, 0, 237);
@@ -525,7 +525,7 @@ public final class GameCanvas extends FullCanvas {
                         } else {
                             this.prepareBoard();
                             gameState = 1;
-                            GameConfig.tickCount = 2;
+                            GameConfig.gameState = 2;
                         }
                     }
                     case 1 -> {
@@ -546,7 +546,7 @@ public final class GameCanvas extends FullCanvas {
                             --Plane.score;
                         }
 
-                        drawScore(g, GameConfig.timer);
+                        drawScore(g, GameConfig.score);
                         EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         g.setColor(0, 0, 0);
@@ -613,7 +613,7 @@ public final class GameCanvas extends FullCanvas {
                         }
 
                         this.board.paintCharge(g, this.player.posX, this.player.posY);
-                        drawScore(g, GameConfig.timer);
+                        drawScore(g, GameConfig.score);
                         EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         if (this.cheatEnabled) {
@@ -644,7 +644,7 @@ public final class GameCanvas extends FullCanvas {
                         g.setClip(0, 0, 128, 160);
                         this.board.paintEffects(g);
                         this.board.paintCharge(g, this.player.posX, this.player.posY);
-                        drawScore(g, GameConfig.timer);
+                        drawScore(g, GameConfig.score);
                         EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         if (this.cheatEnabled) {
@@ -671,7 +671,7 @@ public final class GameCanvas extends FullCanvas {
                         clearBackground(g);
                         g.drawImage(topMenuBar, 0, 0, 20);
                         g.drawImage(bottomMenuBar, 0, 160, 36);
-                        drawScore(g, GameConfig.timer);
+                        drawScore(g, GameConfig.score);
                         g.drawImage(equippedIcon, 1, 1, 20);
                         g.drawImage(energyBarIcon, 0, 149, 20);
                         g.setClip(37, 47, 62, planeIcon.getHeight());
@@ -731,7 +731,7 @@ public final class GameCanvas extends FullCanvas {
                     // A high score is stored before the message alert. Otherwise the images are
                     // released here.
                     case 9 -> {
-                        if (this.isHighScore(GameConfig.timer)) {
+                        if (this.isHighScore(GameConfig.score)) {
                             this.saveScore();
                             ((PhantomSpider) this.midlet).continueGame = false;
                         } else {
@@ -787,7 +787,7 @@ public final class GameCanvas extends FullCanvas {
             }
         } else if (introPhase == 1) {
             clearBackground(g);
-            drawScore(g, GameConfig.timer);
+            drawScore(g, GameConfig.score);
             drawWaves(g, panelX);
             g.setClip(panelX, 62, 62, 43);
             g.drawImage(planeIcon, panelX - 62, 62, 20);
@@ -802,7 +802,7 @@ public final class GameCanvas extends FullCanvas {
             }
         } else {
             clearBackground(g);
-            drawScore(g, GameConfig.timer);
+            drawScore(g, GameConfig.score);
             drawWaves(g, -62);
             EntryList.drawEntry(g, GameConfig.equippedEye, 26, 5);
             g.drawImage(equippedIcon, 1, 1, 20);
@@ -829,7 +829,7 @@ public final class GameCanvas extends FullCanvas {
                     if (EntryList.entries.size() >= 30) {
                         gameState = 7;
                     } else {
-                        if (this.isHighScore(GameConfig.timer)) {
+                        if (this.isHighScore(GameConfig.score)) {
                             this.saveScore();
                         }
 
@@ -1051,7 +1051,7 @@ public final class GameCanvas extends FullCanvas {
                 // Falling out of this case continues after the switch into the shared return to
                 // the menu.
                 this.music.close();
-                if (this.isHighScore(GameConfig.timer)) {
+                if (this.isHighScore(GameConfig.score)) {
                     this.saveScore();
                 } else {
                     unloadImages();
@@ -1066,7 +1066,7 @@ public final class GameCanvas extends FullCanvas {
                 // switch.
                 if (keyCode == -7 || keyCode == -6) {
                     this.music.close();
-                    if (this.isHighScore(GameConfig.timer)) {
+                    if (this.isHighScore(GameConfig.score)) {
                         this.saveScore();
                     } else {
                         unloadImages();
@@ -1082,7 +1082,7 @@ public final class GameCanvas extends FullCanvas {
 
                 if (keyCode == -7) {
                     this.music.close();
-                    if (this.isHighScore(GameConfig.timer)) {
+                    if (this.isHighScore(GameConfig.score)) {
                         this.saveScore();
                     }
 
@@ -1097,7 +1097,7 @@ public final class GameCanvas extends FullCanvas {
                     this.inventory.removeSlots(slots, 1);
                     new Eye(this.spawnType, this.spawnLevel);
                     this.inventory.add(this.spawnType, this.spawnLevel);
-                    if (this.isHighScore(GameConfig.timer)) {
+                    if (this.isHighScore(GameConfig.score)) {
                         this.saveScore();
                     }
 

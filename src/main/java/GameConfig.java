@@ -3,8 +3,8 @@
  */
 final class GameConfig {
 	
-    static int stage = 0;
-    static int bonus = 0;
+    static int playerX = 0;
+    static int playerY = 0;
     static int equippedEye = -1;
     static int difficulty = 1;
     static int maxHeight = 100;
@@ -12,13 +12,13 @@ final class GameConfig {
     static int moveRate = 10;
 
     static int maxLives = 3;
-    static int timer = 0;
-    static int tickCount = 0;
-    static boolean paused = false;
-    static int highScore = 0;
-    static int kills = 0;
+    static int score = 0;
+    static int gameState = 0;
+    static boolean spawnRequested = false;
+    static int spawnType = 0;
+    static int spawnLevel = 0;
     static int lives = 0;
-    static int combo = 0;
+    static int panelX = 0;
 
     /**
      * Clamp game parameters to their maximum values.

@@ -214,40 +214,40 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
             GameConfig.maxLives=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.stage=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.playerX=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.bonus=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.playerY=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.timer=0;
+            GameConfig.score=0;
             
             // the timer is only restored for a continued game, but its slot is always skipped
             if(continueGame)
             {
-                GameConfig.timer=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+                GameConfig.score=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             }
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.tickCount=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.gameState=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
             
             // The paused flag is stored as 1 or 0 in its numeric slot. Any nonzero value reads
             // back as true.
-            GameConfig.paused=(Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")))==0?false:true);
+            GameConfig.spawnRequested=(Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")))==0?false:true);
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.highScore=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.spawnType=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.kills=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.spawnLevel=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
             GameConfig.lives=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
             toBeRead=toBeRead.substring(toBeRead.indexOf(" ")+1);
             
-            GameConfig.combo=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
+            GameConfig.panelX=Integer.parseInt(toBeRead.substring(0,toBeRead.indexOf(" ")));
 
             // Record 2 is "slot timer " of the battle eye. Only the first value is followed by an
             // advance. The second is parsed up to its trailing space.
@@ -615,9 +615,9 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
         // Record 0 holds the continue flag that gates loading of records 10 onward.
         recordStore.appendRecord(((continueGame==true)?"1":"0"));
         
-        // Record 1 holds 15 space-terminated values. The two branches differ only in the paused
+        // Record 1 holds 15 space-terminated values. The two branches differ only in the spawnRequested
         // slot, which is written as 1 or 0.
-        recordStore.appendRecord(""+((GameConfig.paused==true)?""+GameConfig.equippedEye+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+1+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ":""+GameConfig.equippedEye+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.stage+" "+GameConfig.bonus+" "+GameConfig.timer+" "+GameConfig.tickCount+" "+0+" "+GameConfig.highScore+" "+GameConfig.kills+" "+GameConfig.lives+" "+GameConfig.combo+" ")+"");
+        recordStore.appendRecord(""+((GameConfig.spawnRequested==true)?""+GameConfig.equippedEye+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.playerX+" "+GameConfig.playerY+" "+GameConfig.score+" "+GameConfig.gameState+" "+1+" "+GameConfig.spawnType+" "+GameConfig.spawnLevel+" "+GameConfig.lives+" "+GameConfig.panelX+" ":""+GameConfig.equippedEye+" "+GameConfig.difficulty+" "+GameConfig.maxHeight+" "+GameConfig.spawnRate+" "+GameConfig.moveRate+" "+GameConfig.maxLives+" "+GameConfig.playerX+" "+GameConfig.playerY+" "+GameConfig.score+" "+GameConfig.gameState+" "+0+" "+GameConfig.spawnType+" "+GameConfig.spawnLevel+" "+GameConfig.lives+" "+GameConfig.panelX+" ")+"");
         
         recordStore.appendRecord(""+BattleEye.slot+" "+BattleEye.timer+" ");
         
@@ -954,7 +954,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                  case 0: // new game start from 0 here
                     SpiderCanvas.pendingX=0;
                     resetGame();
-                    GameConfig.timer=0;
+                    GameConfig.score=0;
                     Layout.baseOffset=8;
                     
                     returnToGame();
@@ -990,7 +990,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                     else if(continueGame && GameCanvas.hasNoEnergyBar()){
                         showGame(); // if continue is pressed again and again
                     }else{
-                    GameConfig.timer=0;
+                    GameConfig.score=0;
                     Layout.baseOffset=8;
                     
                     returnToGame();
@@ -1037,7 +1037,7 @@ public class PhantomSpider extends MIDlet implements Runnable, CommandListener {
                 helpForm=null;
                 
                 resetGame();
-                GameConfig.timer=0;
+                GameConfig.score=0;
                 Layout.baseOffset=8;
                     
                 returnToGame();

@@ -590,7 +590,7 @@ final class Playfield {
     /**
      * Moves the live mode sprites and tests them against each live spider on the board. Every hit
      * runs the same three steps: draw the hit, recompute the spider's life through
-     * Layout.computeOffset with factor 3, and add 20 to GameConfig.timer.
+     * Layout.computeOffset with factor 3, and add 20 to GameConfig.score.
      */
     final void updateSprites(Graphics g, final int n) {
         int i = 0;
@@ -615,7 +615,7 @@ final class Playfield {
                                     this.sprites[i].alive = false;
                                     this.board.drawSpiderHit(g, j);
                                     this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 3));
-                                    GameConfig.timer += 20;
+                                    GameConfig.score += 20;
                                 }
                             }
                             else if (this.mode == 5) {
@@ -629,7 +629,7 @@ final class Playfield {
                                             ((Turret)this.sprites[i]).shots[k].alive = false;
                                             this.board.drawSpiderHit(g, j);
                                             this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 3));
-                                            GameConfig.timer += 20;
+                                            GameConfig.score += 20;
                                         }
                                         ++k;
                                     }
@@ -643,12 +643,12 @@ final class Playfield {
                                     if (((SplitSpider)this.sprites[i]).halves[0].alive && Rand.overlaps(this.board.getX(j), this.board.getY(j), this.board.getW(j), this.board.getH(j), ((SplitSpider)this.sprites[i]).halves[0].posX, ((SplitSpider)this.sprites[i]).halves[0].posY, 4, 19)) {
                                         this.board.drawSpiderHit(g, j);
                                         this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 3));
-                                        GameConfig.timer += 20;
+                                        GameConfig.score += 20;
                                     }
                                     if (((SplitSpider)this.sprites[i]).halves[1].alive && Rand.overlaps(this.board.getX(j), this.board.getY(j), this.board.getW(j), this.board.getH(j), ((SplitSpider)this.sprites[i]).halves[1].posX, ((SplitSpider)this.sprites[i]).halves[1].posY, 4, 19)) {
                                         this.board.drawSpiderHit(g, j);
                                         this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 3));
-                                        GameConfig.timer += 20;
+                                        GameConfig.score += 20;
                                     }
                                 }
                                 else if (Rand.overlaps(this.board.getX(j), this.board.getY(j), this.board.getW(j), this.board.getH(j), this.sprites[i].posX, this.sprites[i].posY, 4, 19)) {
@@ -658,7 +658,7 @@ final class Playfield {
                                     this.effects.spawnEffect(0, this.sprites[i].posX, this.sprites[i].posY, 3);
                                     this.board.drawSpiderHit(g, j);
                                     this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 3));
-                                    GameConfig.timer += 20;
+                                    GameConfig.score += 20;
                                 }
                             }
                         }
@@ -676,7 +676,7 @@ final class Playfield {
                             }
                             this.board.drawSpiderHit(g, j);
                             this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 3));
-                            GameConfig.timer += 20;
+                            GameConfig.score += 20;
                         }
                         // updateSpider runs for every live spider on every pass, hit or not. Any
                         // exception it throws is only printed, so the frame goes on.
@@ -730,7 +730,7 @@ final class Playfield {
                             this.board.drawSpiderHit(g, j);
                             this.board.setLife(j, Layout.computeOffset(n, this.board.getFrame(j), this.board.getLife(j), 2));
                             this.effects.spawnEffect(10, this.shots[i].posX, this.shots[i].posY, 3);
-                            GameConfig.timer += 5;
+                            GameConfig.score += 5;
                         }
                         try {
                             this.board.updateSpider(j);

@@ -488,7 +488,7 @@ public final class SpiderCanvas extends FullCanvas {
 		drawBackground(g);
 		advanceFrame();
 		g.drawImage(menuBars[1], 0, 0, Graphics.LEFT | Graphics.TOP);
-		drawScore(g, GameConfig.timer);
+		drawScore(g, GameConfig.score);
 
 		if (EntryList.count < 6) {
 			for (int i = 0; i < EntryList.count; ++i) {
@@ -633,7 +633,7 @@ public final class SpiderCanvas extends FullCanvas {
         g.drawImage(menuBars[0], 0, 0, Graphics.LEFT | Graphics.TOP);
         g.drawImage(menuBars[1], 0, 160,
                     Graphics.BOTTOM | Graphics.LEFT);
-        drawScore(g, GameConfig.timer);
+        drawScore(g, GameConfig.score);
         g.drawImage(eyeSelBase, 25, 4, Graphics.LEFT | Graphics.TOP);
         Eye.drawStatic(g, value, 25 + 1, 5, mode);
         g.drawImage(equippedIcon, 1, 1, Graphics.LEFT | Graphics.TOP);
@@ -788,13 +788,13 @@ public final class SpiderCanvas extends FullCanvas {
 		g.setColor(24, 255, 0);
 		g.drawString(a.a(57), 2,
 				134, Graphics.LEFT | Graphics.TOP);
-		drawScore(g, GameConfig.timer);
+		drawScore(g, GameConfig.score);
 	}
 
 	public final void drawEndScreen(final Graphics g) {
 		drawBackground(g);
 		advanceFrame();
-		drawScore(g, GameConfig.timer);
+		drawScore(g, GameConfig.score);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL));
 		g.setColor(11, 120, 0);
@@ -814,7 +814,7 @@ public final class SpiderCanvas extends FullCanvas {
 			EntryList.drawEntry(g, BattleEye.slot, 102, 27);
 		}
 		g.drawImage(equippedIcon, 78, 23, Graphics.LEFT | Graphics.TOP);
-		drawScore(g, GameConfig.timer);
+		drawScore(g, GameConfig.score);
 	}
 
 	public final void paint(final Graphics g) {
@@ -846,7 +846,7 @@ public final class SpiderCanvas extends FullCanvas {
 			drawBackground(g);
 			advanceFrame();
 			g.drawImage(menuBars[1], 0, 0, Graphics.LEFT | Graphics.TOP);
-			drawScore(g, GameConfig.timer);
+			drawScore(g, GameConfig.score);
 
 			if (EntryList.count < 6) {
 				for (int slot = 0; slot < EntryList.count; ++slot) {
@@ -1069,7 +1069,7 @@ public final class SpiderCanvas extends FullCanvas {
 				stringToDraw = "";
 			}
 			this.drawResultScreen(graphics, localSubMode, localMode, stringToDraw,
-								  i, GameConfig.timer, state);
+								  i, GameConfig.score, state);
 			drawSpiderRow(g);
 			break;
 		}
@@ -1088,7 +1088,7 @@ public final class SpiderCanvas extends FullCanvas {
 			drawBackground(g);
 			advanceFrame();
 			g.drawImage(menuBars[1], 0, 0, Graphics.LEFT | Graphics.TOP);
-			drawScore(g, GameConfig.timer);
+			drawScore(g, GameConfig.score);
 			drawArrow(g, 0, 21, 0);
 			drawArrow(g, 120, 21, 1);
 

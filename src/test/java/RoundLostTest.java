@@ -9,10 +9,10 @@ public class RoundLostTest {
     public void losingAllEnergyExplodesRanksTheScoreAndReturnsToTheGameMenu() {
         PhantomSpider game = Phone.newGame();
         Phone.playRound(0);
-        Phone.pilot(false, () -> GameConfig.timer > 0);
+        Phone.pilot(false, () -> GameConfig.score > 0);
         Phone.pilot(true, () -> false);
         Phone.await("the explosion shows", () -> GameCanvas.gameState == 5);
-        int score = GameConfig.timer;
+        int score = GameConfig.score;
         assertTrue(score > 0);
         PhantomSpider.rankScores = new int[] {score + 1, score - 1, 1};
         Phone.await("the alert shows", () -> Phone.current() == game.messageAlert);

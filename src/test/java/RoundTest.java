@@ -27,7 +27,7 @@ public class RoundTest {
         Phone.press(49, 50, 51, 52);
         Phone.pilot(false, () -> false);
         assertEquals(4, GameCanvas.gameState);
-        assertTrue(GameConfig.timer > 0);
+        assertTrue(GameConfig.score > 0);
         Phone.await("the result screen ends", () -> Phone.current() != game.gameScreen);
         assertEquals(1, EntryList.entries.size());
     }

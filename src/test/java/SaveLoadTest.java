@@ -17,10 +17,10 @@ public class SaveLoadTest {
         Phone.home = System.getProperty("user.home");
         PhantomSpider game = Phone.newGame();
         GameCanvas round = Phone.playRound(0);
-        Phone.pilot(false, () -> GameConfig.timer > 0);
+        Phone.pilot(false, () -> GameConfig.score > 0);
         Phone.press(-7);
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
-        System.out.println("saved " + GameConfig.timer + " " + round.player.posX + " " + round.player.posY);
+        System.out.println("saved " + GameConfig.score + " " + round.player.posX + " " + round.player.posY);
         Phone.exit();
         System.exit(0);
     }
@@ -49,6 +49,6 @@ public class SaveLoadTest {
         Phone.choose(0);
         Phone.await("the round is rebuilt", () -> Phone.current() == game.gameScreen && GameCanvas.gameState == 3);
         GameCanvas round = game.gameScreen;
-        assertEquals(saved, "saved " + GameConfig.timer + " " + round.player.posX + " " + round.player.posY);
+        assertEquals(saved, "saved " + GameConfig.score + " " + round.player.posX + " " + round.player.posY);
     }
 }

@@ -55,7 +55,7 @@ public class SaveRoundTripTest {
         GameConfig.equippedEye = 0;
         Phone.pickBattleEye(1);
         Phone.playRound(0);
-        Phone.pilot(false, () -> GameConfig.timer > 20);
+        Phone.pilot(false, () -> GameConfig.score > 20);
         Phone.press(-7);
         Phone.await("the main list shows", () -> Phone.current() instanceof List);
         Phone.exit();
