@@ -47,8 +47,8 @@ public final class SpiderCanvas extends FullCanvas {
 	public static int bonusDefense = 0, bonusPower = 0, bonusSpeed = 0;
 	int[] pair = new int[2];
 	String evolvedName = "";
-	boolean codeMatched1 = false, codeMatched3 = false, codeMatched2 = false;
-	String entryA = "", entryC = "", entryB = "";
+	boolean matched1234 = false, matched6789 = false, matched2345 = false;
+	String typed1234 = "", typed6789 = "", typed2345 = "";
 	public static int drawStep = 0;
 	SpiderScene demo;
 	static int pendingX = 0;
@@ -74,14 +74,14 @@ public final class SpiderCanvas extends FullCanvas {
 		roster = new EntryList();
 		final Runtime rt = Runtime.getRuntime();
 		Rand.initRandom();
-		codeMatched1 = false;
+		matched1234 = false;
         demo = new SpiderScene(m, this);
         DeviceControl.setLights(0, 100);
 	}
 
 	public final void resetState() {
         loadImages();
-        codeMatched1 = false;
+        matched1234 = false;
 		state = Layout.baseOffset;
 	}
 
@@ -1404,13 +1404,13 @@ public final class SpiderCanvas extends FullCanvas {
 		// by the code value. A code other than these three keeps no progress between presses.
 		switch (correctCode) {
 		case 1234:
-			entryA = currentInput;
+			typed1234 = currentInput;
 			break;
 		case 2345:
-			entryB = currentInput;
+			typed2345 = currentInput;
 			break;
 		case 6789:
-			entryC = currentInput;
+			typed6789 = currentInput;
 			break;
 		}
 		return isCorrect;
@@ -1476,35 +1476,35 @@ public final class SpiderCanvas extends FullCanvas {
             }
 
 			if (keyCode == -7) {
-                entryA = "";
-                entryB = "";
-                entryC = "";
+                typed1234 = "";
+                typed2345 = "";
+                typed6789 = "";
                 state = 24;
 				return;
 			}
 			// All three codes are fed the same key on every press, so each partial entry advances
 			// or resets independently. The first completed code wins and clears all three buffers.
-			codeMatched1 = checkCode(keyCode, 1234, entryA);
-            codeMatched2 = checkCode(keyCode, 2345, entryB);
-            codeMatched3 = checkCode(keyCode, 6789, entryC);
-			if (codeMatched1) {
-                entryA = "";
-                entryB = "";
-                entryC = "";
+			matched1234 = checkCode(keyCode, 1234, typed1234);
+            matched2345 = checkCode(keyCode, 2345, typed2345);
+            matched6789 = checkCode(keyCode, 6789, typed6789);
+			if (matched1234) {
+                typed1234 = "";
+                typed2345 = "";
+                typed6789 = "";
                 ((PhantomSpider) midlet).showFieldsForm();
                 return;
             }
-            if (codeMatched2) {
-                entryA = "";
-                entryB = "";
-                entryC = "";
+            if (matched2345) {
+                typed1234 = "";
+                typed2345 = "";
+                typed6789 = "";
                 ((PhantomSpider) midlet).showNumberForm();
                 return;
             }
-            if (codeMatched3) {
-                entryA = "";
-                entryB = "";
-                entryC = "";
+            if (matched6789) {
+                typed1234 = "";
+                typed2345 = "";
+                typed6789 = "";
                 ((PhantomSpider) midlet).showSettingsForm();
                 return;
             }
@@ -1595,16 +1595,16 @@ public final class SpiderCanvas extends FullCanvas {
 							: 1);
                     state = 13;
 				}
-				entryA = "";
+				typed1234 = "";
                 return;
 			}
 			if (keyCode == -7) {
-                entryA = "";
+                typed1234 = "";
                 state = 24;
 				return;
             }
-			codeMatched1 = checkCode(keyCode, 1234, entryA);
-			if (codeMatched1) {
+			matched1234 = checkCode(keyCode, 1234, typed1234);
+			if (matched1234) {
                 ((PhantomSpider) midlet).showChoiceForm();
                 return;
             }
